@@ -1,0 +1,30 @@
+package net.welnetor.adt;
+
+import net.welnetor.AuthorEmail;
+import net.welnetor.AuthorName;
+import net.welnetor.BuildNumber;
+import net.welnetor.BuildTime;
+import net.welnetor.BuildTimeZone;
+import net.welnetor.SupportedRuntime;
+import net.welnetor.Version;
+
+/**
+ * Classes implementing this interface will be indexable and
+ * deleteable based on the index.
+ */
+@AuthorName("%author.name%")
+@AuthorEmail("%author.email%")
+@BuildNumber("%build.number%")
+@BuildTime("%build.time%")
+@BuildTimeZone("%build.time.zone%")
+@SupportedRuntime("1.5")
+@Version("%version%")
+public interface IndexDeleteable<E> {
+
+    /**
+     * Retrieve and delete the item at the given index.
+     */
+    public E delete(int index)
+        throws IndexOutOfBoundsException;
+
+}

@@ -1,0 +1,30 @@
+package net.welnetor.adt.queue;
+
+import net.welnetor.AuthorEmail;
+import net.welnetor.AuthorName;
+import net.welnetor.BuildNumber;
+import net.welnetor.BuildTime;
+import net.welnetor.BuildTimeZone;
+import net.welnetor.SupportedRuntime;
+import net.welnetor.Version;
+
+/**
+ * The factory for creating an empty queue.
+ */
+@AuthorName("%author.name%")
+@AuthorEmail("%author.email%")
+@BuildNumber("%build.number%")
+@BuildTime("%build.time%")
+@BuildTimeZone("%build.time.zone%")
+@SupportedRuntime("1.5")
+@Version("%version%")
+public interface EmptyQueue {
+
+    /**
+     * Returns a empty queue containing no elements.
+     *
+     * @return an empty queue.
+     */
+    <E> Queue<E> getQueue();
+
+}

@@ -1,0 +1,26 @@
+package net.welnetor.adt.sequence;
+
+import java.util.List;
+
+import net.welnetor.AuthorEmail;
+import net.welnetor.AuthorName;
+import net.welnetor.BuildNumber;
+import net.welnetor.BuildTime;
+import net.welnetor.BuildTimeZone;
+import net.welnetor.SupportedRuntime;
+import net.welnetor.Version;
+
+@AuthorName("%author.name%")
+@AuthorEmail("%author.email%")
+@BuildTime("%build.time%")
+@BuildTimeZone("%build.time.zone%")
+@Version("%version%")
+@SupportedRuntime("1.5")
+@BuildNumber("%build.number%")
+public interface ListSequence
+{
+   /**
+    * Returns a Sequence view over list. A null list raises NullPointerException.
+    */
+   public <E> Sequence<E> getSequence(final List<E> list) throws NullPointerException;
+}

@@ -1,0 +1,27 @@
+package net.welnetor.adt.sequence;
+
+import net.welnetor.AuthorEmail;
+import net.welnetor.AuthorName;
+import net.welnetor.BuildNumber;
+import net.welnetor.BuildTime;
+import net.welnetor.BuildTimeZone;
+import net.welnetor.SupportedRuntime;
+import net.welnetor.Version;
+import net.welnetor.adt.PositionOutOfBoundsException;
+
+@AuthorName("%author.name%")
+@AuthorEmail("%author.email%")
+@BuildTime("%build.time%")
+@BuildTimeZone("%build.time.zone%")
+@Version("%version%")
+@SupportedRuntime("1.5")
+@BuildNumber("%build.number%")
+public interface OverwriteSequence
+{
+   /**
+    * Combines sequence with overwrite at position. It is declared to throw NullPointerException
+    * and PositionOutOfBoundsException.
+    */
+   public <E> Sequence<E> getSequence(final Sequence<E> sequence, final int position,
+            final Sequence<E> overwrite) throws NullPointerException, PositionOutOfBoundsException;
+}

@@ -1,0 +1,27 @@
+package net.welnetor.base64;
+
+import net.welnetor.AuthorEmail;
+import net.welnetor.AuthorName;
+import net.welnetor.BuildNumber;
+import net.welnetor.BuildTime;
+import net.welnetor.BuildTimeZone;
+import net.welnetor.SupportedRuntime;
+import net.welnetor.Version;
+import net.welnetor.primitives.bytes.Byteable;
+
+@AuthorName("%author.name%")
+@AuthorEmail("%author.email%")
+@BuildNumber("%build.number%")
+@BuildTime("%build.time%")
+@BuildTimeZone("%build.time.zone%")
+@SupportedRuntime("1.5")
+@Version("%version%")
+public interface Encoder {
+
+	/**
+	 * Encodes bytes as base64 symbols passed through byteable.get; wordWrap76 adds CRLF lines.
+	 * Null arguments throw NullPointerException.
+	 */
+	public net.welnetor.adt.Iterable<Byte> encode(net.welnetor.adt.Iterable<Byte> iterable, Byteable byteable, boolean wordWrap76) throws NullPointerException;
+
+}

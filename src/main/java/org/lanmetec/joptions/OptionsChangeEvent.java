@@ -1,0 +1,14 @@
+package org.lanmetec.joptions;
+
+import java.util.Iterator;
+
+/**
+ * Describes a change: the affected keys and the resulting options.
+ */
+public interface OptionsChangeEvent {
+
+    Iterator<String> keyNames();
+
+    Options getOptions();
+
+}
