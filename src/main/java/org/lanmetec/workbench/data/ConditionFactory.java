@@ -195,13 +195,13 @@ public final class ConditionFactory {
         String conditionString = builder.toString();
 
         // Strips the trailing " AND " left by the loop. If no column qualifies, the text stays
-        // empty and a Condition with empty text is returned.
+        // empty and null is returned.
         if (conditionString.matches(".* AND ")) {
             conditionString = conditionString
                     .substring(0, conditionString.length() - " AND ".length());
         }
 
-        return conditionString == null ? null : new ConditionImpl(conditionString);
+        return conditionString.length() == 0 ? null : new ConditionImpl(conditionString);
     }
 
     /**

@@ -98,7 +98,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
     }
 
     public Sequence<Record> getRecords() {
-        return ArraySequenceImpl.getArraySequence().getSequence((Object[]) this.records.clone());
+        return ArraySequenceImpl.getArraySequence().getSequence((Record[]) this.records.clone());
     }
 
     /**

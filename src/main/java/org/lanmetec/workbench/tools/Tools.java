@@ -9,6 +9,7 @@ import java.lang.reflect.Array;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.Icon;
@@ -76,7 +77,7 @@ public final class Tools {
     public static String replaceVariables(final MetaRecord r,
             final String inp, final UIConfig config) throws IOException {
         // Placeholders are matched literally through Pattern.quote, so braces and dots in names
-        // need no escaping.
+        // need no escaping; values are inserted literally through Matcher.quoteReplacement.
         String out = inp;
 
         // Each record adds placeholders "{scheme.column}", "{scheme.ID100}" and "{scheme.ID}".
@@ -105,7 +106,7 @@ public final class Tools {
                 sb.append(s.get(i).getName());
                 sb.append("}");
                 out = out.replaceAll(Pattern.quote(sb.toString()),
-                        m.getValue(i).toString());
+                        Matcher.quoteReplacement(m.getValue(i).toString()));
             }
             // For ID 7 this gives "00107"; see computeID100.
             final String id100 = computeID100(m.getID());

@@ -67,7 +67,7 @@ public final class DeleteAction extends AbstractAction {
         // deletion do not alter what is deleted.
         final int[] rows = table.getSelectedRows();
         for (int i : rows) {
-            records.add(model.getRecord(i));
+            records.add(model.getRecord(table.convertRowIndexToModel(i)));
         }
 
         SwingTools.launchWithProgressDialog(new Runnable() {

@@ -175,7 +175,7 @@ public class EditRecordAction extends AbstractAction {
         final MailCreatorImpl crt = new MailCreatorImpl();
         // The template path comes from the first record's scheme name: scheme "order" reads
         // "options/mail-order.txt".
-        Sequence<String[]> mails = crt.createMail(recreated, config,
+        String[][] mails = crt.createMail(recreated, config,
                 "options/mail-"
                     + recreated.getRecords().get(0).getScheme().getName()
                     + ".txt");

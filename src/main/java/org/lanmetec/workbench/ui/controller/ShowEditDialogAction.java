@@ -42,6 +42,7 @@ public final class ShowEditDialogAction extends AbstractAction {
 		if (selectedRow < 0) {
 			selectedRow = 0;
 		}
+		selectedRow = table.convertRowIndexToModel(selectedRow);
 		final MetaRecord metaRecord = tableModel.getRecord(selectedRow);
 		// The panel gets the row index together with its record and the dialog.
 		final EditRecordPanel panel = new EditRecordPanel(tableModel, selectedRow, config, metaRecord, searchDialog);

@@ -72,7 +72,7 @@ public class TablePopupListener implements MouseListener {
              // With no row selected the transfer submenu is still added, but empty. The submenu
              // lists every scheme model, including the source's own.
              if (selectedRow > -1) {
-                 final MetaRecord selectedRecord = model.getRecord(selectedRow);
+                 final MetaRecord selectedRecord = model.getRecord(table.convertRowIndexToModel(selectedRow));
                  for (MetaSchemeTableModel targetTableModel
                         : config.getMetaSchemeTableModels()) {
                     final ShowTransferRecordDialog transferAction =

@@ -1,0 +1,15 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!DOCTYPE helpset PUBLIC "-//Sun Microsystems Inc.//DTD JavaHelp HelpSet Version 2.0//EN"
+  "http://java.sun.com/products/javahelp/helpset_2_0.dtd">
+<helpset version="2.0">
+  <title>Workbench Help</title>
+  <maps>
+    <homeID>workbench</homeID>
+    <mapref location="Map.jhm"/>
+  </maps>
+  <presentation default="true">
+    <name>main</name>
+    <size width="640" height="480"/>
+    <title>Workbench Help</title>
+  </presentation>
+</helpset>

@@ -1,0 +1,177 @@
+package org.lanmetec.workbench;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.lanmetec.workbench.ui.model.MainModel;
+
+/**
+ * Test helper: starts the program once as a user does (MainModel.main), finds windows and
+ * components, and reads the database the program writes to.
+ */
+public final class Gui {
+
+    private static JFrame main;
+
+    private Gui() {
+    }
+
+    /** Starts the Workbench once per test run and returns its main window. */
+    public static synchronized JFrame start() throws Exception {
+        if (main == null) {
+            MainModel.main(new String[] {"keep-console"});
+            main = (JFrame) waitFor(() -> {
+                for (Frame f : Frame.getFrames()) {
+                    if ("Workbench".equals(f.getTitle()) && f.isShowing()) {
+                        return f;
+                    }
+                }
+                return null;
+            });
+        }
+        return main;
+    }
+
+    /** Polls until the callable gives non-null (at most 20 s). */
+    public static <T> T waitFor(final Callable<T> c) throws Exception {
+        final long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            final T t = onEdt(c);
+            if (t != null && !Boolean.FALSE.equals(t)) {
+                return t;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    public static <T> T onEdt(final Callable<T> c) throws Exception {
+        final AtomicReference<T> ref = new AtomicReference<>();
+        final AtomicReference<Exception> ex = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                ref.set(c.call());
+            } catch (Exception e) {
+                ex.set(e);
+            }
+        });
+        if (ex.get() != null) {
+            throw ex.get();
+        }
+        return ref.get();
+    }
+
+    /** Runs r later on the event thread, for actions that open modal dialogs. */
+    public static void later(final Runnable r) {
+        SwingUtilities.invokeLater(r);
+    }
+
+    /** Waits for a showing window whose title starts with the text. */
+    public static Window window(final String titleStart) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && title(w).startsWith(titleStart)) {
+                    return w;
+                }
+            }
+            return null;
+        });
+    }
+
+    private static String title(final Window w) {
+        if (w instanceof java.awt.Dialog) {
+            return String.valueOf(((java.awt.Dialog) w).getTitle());
+        }
+        if (w instanceof Frame) {
+            return String.valueOf(((Frame) w).getTitle());
+        }
+        return "";
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Component> List<T> all(final Container root, final Class<T> type,
+            final Predicate<T> p) {
+        final List<T> result = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && p.test((T) c)) {
+                result.add((T) c);
+            }
+            if (c instanceof Container) {
+                result.addAll(all((Container) c, type, p));
+            }
+        }
+        return result;
+    }
+
+    public static <T extends Component> T find(final Container root, final Class<T> type,
+            final Predicate<T> p) throws Exception {
+        return waitFor(() -> {
+            final List<T> l = all(root, type, p);
+            return l.isEmpty() ? null : l.get(0);
+        });
+    }
+
+    public static AbstractButton button(final Container root, final String text) throws Exception {
+        return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** Clicks a button later on the event thread, so a modal dialog it opens does not block. */
+    public static void click(final Container root, final String text) throws Exception {
+        final AbstractButton b = button(root, text);
+        later(b::doClick);
+    }
+
+    /** Answers the showing option pane (confirm or message) with the button of that text. */
+    public static void answer(final String text) throws Exception {
+        final Window w = waitFor(() -> {
+            for (Window x : Window.getWindows()) {
+                if (x.isShowing() && !all((Container) x, JOptionPane.class, p -> true).isEmpty()) {
+                    return x;
+                }
+            }
+            return null;
+        });
+        click((Container) w, text);
+        waitFor(() -> !w.isShowing());
+    }
+
+    public static Connection db() throws SQLException {
+        return DriverManager.getConnection(
+                "jdbc:mysql://localhost/workbench?user=workbench&password=workbench");
+    }
+
+    public static void sql(final String... commands) throws SQLException {
+        try (Connection c = db(); Statement s = c.createStatement()) {
+            for (String command : commands) {
+                s.execute(command);
+            }
+        }
+    }
+
+    public static List<String> column(final String query) throws SQLException {
+        final List<String> l = new ArrayList<>();
+        try (Connection c = db(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(query)) {
+            while (r.next()) {
+                l.add(r.getString(1));
+            }
+        }
+        return l;
+    }
+}
