@@ -36,6 +36,16 @@ public final class Gui {
     /** Starts the Workbench once per test run and returns its main window. */
     public static synchronized JFrame start() throws Exception {
         if (main == null) {
+            // a prototype button and a template button for the orders scheme
+            final java.util.prefs.Preferences prefs =
+                    java.util.prefs.Preferences.userNodeForPackage(MainModel.class);
+            prefs.put("dataschemea", "orders");
+            prefs.put("namea", "Pen order");
+            prefs.put("field1a", "prototype pen");
+            prefs.put("field2a", "5");
+            prefs.put("Fieldnamea", "note");
+            prefs.put("Default1a", "urgent");
+            prefs.flush();
             MainModel.main(new String[] {"keep-console"});
             main = (JFrame) waitFor(() -> {
                 for (Frame f : Frame.getFrames()) {
@@ -53,7 +63,12 @@ public final class Gui {
     public static <T> T waitFor(final Callable<T> c) throws Exception {
         final long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            final T t = onEdt(c);
+            T t = null;
+            try {
+                t = onEdt(c);
+            } catch (RuntimeException notYet) {
+                // the program changes some models off the event thread
+            }
             if (t != null && !Boolean.FALSE.equals(t)) {
                 return t;
             }
@@ -63,6 +78,9 @@ public final class Gui {
     }
 
     public static <T> T onEdt(final Callable<T> c) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return c.call();
+        }
         final AtomicReference<T> ref = new AtomicReference<>();
         final AtomicReference<Exception> ex = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -125,6 +143,34 @@ public final class Gui {
         return waitFor(() -> {
             final List<T> l = all(root, type, p);
             return l.isEmpty() ? null : l.get(0);
+        });
+    }
+
+    /** The text fields of a form in their order on screen, spinner editors left out. */
+    public static List<javax.swing.text.JTextComponent> fields(final Container root) {
+        return all(root, javax.swing.text.JTextComponent.class,
+                f -> !(f instanceof javax.swing.JFormattedTextField) && f.isEditable());
+    }
+
+    public static void type(final javax.swing.text.JTextComponent field, final String text)
+            throws Exception {
+        onEdt(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
+    /** Searches every showing window. */
+    public static <T extends Component> T anywhere(final Class<T> type, final Predicate<T> p)
+            throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                final List<T> l = w.isShowing() ? all(w, type, p) : List.of();
+                if (!l.isEmpty()) {
+                    return l.get(0);
+                }
+            }
+            return null;
         });
     }
 

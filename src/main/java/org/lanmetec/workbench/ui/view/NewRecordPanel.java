@@ -284,8 +284,8 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
       storeButton.setAction(action);
     }
     // This runs after the possible action swap so that the action actually on the button starts
-    // disabled.
-    storeButton.getAction().setEnabled(false);
+    // disabled while a required field is empty.
+    storeButton.getAction().setEnabled(requiredEmptyFields.isEmpty());
     c.gridy++;
     c.gridx = 0;
   }

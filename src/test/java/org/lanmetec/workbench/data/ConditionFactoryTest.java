@@ -1,0 +1,30 @@
+package org.lanmetec.workbench.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+
+public class ConditionFactoryTest {
+
+    static DataScheme customer() throws Exception {
+        final String xml = "<schemes><datascheme><name>customer</name>"
+                + "<datacolumn><columnname>name</columnname><type>string</type></datacolumn>"
+                + "<datacolumn><columnname>email</columnname><type>string</type></datacolumn>"
+                + "<datacolumn><columnname>visits</columnname><type>int</type></datacolumn>"
+                + "</datascheme></schemes>";
+        return new DataSchemeFactoryImpl().createDataScheme(
+                new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
+    }
+
+    @Test
+    public void textFieldsStartWithUsesOnlyWordValuesAndGivesNullWhenThereIsNone() throws Exception {
+        final DataScheme scheme = customer();
+        assertEquals("name REGEXP '^Ann.*'", ConditionFactory.textFieldsStartWith(
+                new MutableRecordImpl(scheme, "Ann", "ann@localhost", 1)).toSQLString());
+        assertNull(ConditionFactory.textFieldsStartWith(
+                new MutableRecordImpl(scheme, "Ann Lee", "ann@localhost", 1)));
+    }
+}

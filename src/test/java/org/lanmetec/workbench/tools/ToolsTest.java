@@ -1,0 +1,28 @@
+package org.lanmetec.workbench.tools;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+
+import org.junit.Test;
+import org.lanmetec.workbench.data.DataScheme;
+import org.lanmetec.workbench.data.DataSchemeFactoryImpl;
+import org.lanmetec.workbench.data.MetaRecordImpl;
+import org.lanmetec.workbench.data.MutableRecordImpl;
+import org.lanmetec.workbench.data.Record;
+
+public class ToolsTest {
+
+    @Test
+    public void replaceVariablesInsertsValuesLiterallyWithIdsAndId100() throws Exception {
+        final String xml = "<schemes><datascheme><name>item</name>"
+                + "<datacolumn><columnname>label</columnname><type>string</type></datacolumn>"
+                + "</datascheme></schemes>";
+        final DataScheme scheme = new DataSchemeFactoryImpl().createDataScheme(
+                new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
+        final MetaRecordImpl record = new MetaRecordImpl(
+                new Record[] {new MutableRecordImpl(7, scheme, "Price $5 C:\\x")});
+        assertEquals("Price $5 C:\\x #7 00107",
+                Tools.replaceVariables(record, "{item.label} #{item.ID} {item.ID100}", null));
+    }
+}
