@@ -91,6 +91,31 @@ final class OptionManagerImpl implements OptionManager {
                 optionsUpToDate = false;
                 dialog.setVisible(false);
                 List<OptionsChangeEvent> events = new ArrayList<>();
+                // Keys whose stored value differs from the snapshot taken when the dialog opened.
+                final List<String> changed = new ArrayList<>();
+                final UserOptions newOptions = getUserOptions();
+                for (Iterator<String> it = newOptions.keyNames(); it.hasNext();) {
+                    String key = it.next();
+                    if (!newOptions.getOption(key).getValue().equals(oldOptions.getOption(key).getValue())) {
+                        changed.add(key);
+                    }
+                }
+                if (!changed.isEmpty()) {
+                    events.add(new OptionsChangeEvent() {
+                        public Iterator<String> keyNames() {
+                            return changed.iterator();
+                        }
+
+                        public Options getOptions() {
+                            return OptionManagerImpl.this.getOptions();
+                        }
+                    });
+                }
+                for (OptionsChangeEvent event : events) {
+                    for (OptionsChangeListener listener : new ArrayList<>(listeners)) {
+                        listener.optionsChanged(event);
+                    }
+                }
             } catch (BackingStoreException bse) {
                 // The dialog stays open on a failed flush, so the user can retry or cancel.
                 showSaveError(bse.getMessage());
@@ -513,6 +538,7 @@ final class OptionManagerImpl implements OptionManager {
                     prefs.removeNode();
                     // A removed node rejects most further use, so a fresh handle is fetched.
                     prefs = Preferences.userNodeForPackage(classForNode);
+                    optionsUpToDate = false;
                     component = buildComponent(optionsGroup);
                     dialog.setVisible(false);
                 } catch (BackingStoreException e1) {
@@ -562,6 +588,7 @@ final class OptionManagerImpl implements OptionManager {
                         // Writes into whichever nodes the file names, which need not be prefs. The
                         // rebuild then picks up the imported values.
                         Preferences.importPreferences(in);
+                        optionsUpToDate = false;
                         component = buildComponent(optionsGroup);
                         dialog.setVisible(false);
                     } catch (IOException e1) {

@@ -175,7 +175,7 @@ public final class Gui {
     }
 
     public static AbstractButton button(final Container root, final String text) throws Exception {
-        return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+        return find(root, AbstractButton.class, b -> text.equals(b.getText()) && b.isShowing());
     }
 
     /** Clicks a button later on the event thread, so a modal dialog it opens does not block. */

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
@@ -94,6 +95,13 @@ public final class MainModel implements Runnable {
     }
 
     public String getOutData() {
+        // StreamHandlers hold their records until flushed.
+        for (Handler handler : generalLogger.getHandlers()) {
+            handler.flush();
+        }
+        for (Handler handler : throwableLogger.getHandlers()) {
+            handler.flush();
+        }
         return out.toString();
     }
 
@@ -178,6 +186,9 @@ public final class MainModel implements Runnable {
 
         view.pack();
         view.setVisible(true);
+        if (TRIAL_MODE) {
+            initialiseTrialMode(view);
+        }
     }
 
     private Sequence<DataScheme> readExternalConfiguration(UIConfigImpl uiconfig) {
