@@ -30,6 +30,9 @@ public final class Gui {
 
     private static JFrame main;
 
+    /** A loopback address of this machine for the tests' SMTP server on port 25. */
+    public static final String SMTP_HOST = "127.0.0.2";
+
     private Gui() {
     }
 
@@ -45,6 +48,8 @@ public final class Gui {
             prefs.put("field2a", "5");
             prefs.put("Fieldnamea", "note");
             prefs.put("Default1a", "urgent");
+            // the tests' SMTP server, apart from one a developer may run on localhost
+            prefs.put("smtphost", SMTP_HOST);
             prefs.flush();
             MainModel.main(new String[] {"keep-console"});
             main = (JFrame) waitFor(() -> {
