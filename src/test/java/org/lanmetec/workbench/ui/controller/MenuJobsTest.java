@@ -29,7 +29,8 @@ public class MenuJobsTest {
         frame = Gui.start();
     }
 
-    static void menu(final String item) throws Exception {
+    public static void menu(final String item) throws Exception {
+        final JFrame frame = Gui.start();
         final JMenuItem menuItem = Gui.onEdt(() -> {
             for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
                 for (int i = 0; i < frame.getJMenuBar().getMenu(m).getItemCount(); i++) {
@@ -43,7 +44,8 @@ public class MenuJobsTest {
         Gui.later(menuItem::doClick);
     }
 
-    static void closeAfterSave(final boolean close) throws Exception {
+    /** Sets a check box of the Dialogs tab through File > Options and OK. */
+    public static void dialogOption(final int index, final boolean on) throws Exception {
         menu("Options");
         final Window dialog = Gui.window("Options");
         final JTabbedPane tabs = Gui.find(dialog, JTabbedPane.class, t -> true);
@@ -51,14 +53,18 @@ public class MenuJobsTest {
             tabs.setSelectedIndex(tabs.indexOfTab("Dialogs"));
             return null;
         });
-        // close_after_save comes first on the Dialogs tab
-        final JCheckBox box = Gui.find(dialog, JCheckBox.class, JCheckBox::isShowing);
+        Gui.waitFor(() -> Gui.all(dialog, JCheckBox.class, JCheckBox::isShowing).size() == 5);
+        final JCheckBox box = Gui.all(dialog, JCheckBox.class, JCheckBox::isShowing).get(index);
         Gui.onEdt(() -> {
-            box.setSelected(close);
+            box.setSelected(on);
             return null;
         });
         Gui.click(dialog, "OK");
         Gui.waitFor(() -> !dialog.isShowing());
+    }
+
+    static void closeAfterSave(final boolean close) throws Exception {
+        dialogOption(0, close);
     }
 
     @Test
