@@ -179,6 +179,12 @@ public final class SwingTools {
 			public void run() {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
+						// A task that ends before the dialog shows waits for it, or the dialog
+						// would show after this and stay.
+						if (!progress.isVisible()) {
+							SwingUtilities.invokeLater(this);
+							return;
+						}
 						progress.setVisible(false);
 					}
 				});

@@ -79,7 +79,13 @@ public final class Gui {
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("timed out waiting");
+        final StringBuilder showing = new StringBuilder("timed out waiting; showing:");
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing()) {
+                showing.append(" [").append(title(w)).append("]");
+            }
+        }
+        throw new AssertionError(showing.toString());
     }
 
     public static <T> T onEdt(final Callable<T> c) throws Exception {

@@ -215,7 +215,11 @@ public class RecordJobsTest {
                 m -> "transfer to".equals(m.getText()));
         final javax.swing.JMenuItem target = Gui.onEdt(() -> transfer.getItem(2));
         assertEquals("orders_backup", target.getText());
-        Gui.later(target::doClick);
+        Gui.later(() -> {
+            // as a click on the item does, the pop-up menu closes
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            target.doClick();
+        });
         final Window dialog = Gui.window("Transfer record from orders to orders_backup");
         final List<JTextComponent> fields = Gui.fields(dialog);
         assertEquals("bag " + RUN, Gui.onEdt(() -> fields.get(0).getText()));
