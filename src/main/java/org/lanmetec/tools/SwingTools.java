@@ -3,6 +3,7 @@ package org.lanmetec.tools;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
@@ -173,18 +174,28 @@ public final class SwingTools {
 	 */
 	private static void launchWithProgressDialog(final Runnable runnable,
 			final String message, final ProgressDialog progress) {
+		// Off the event thread (a task that launches another) the modal dialog could be hidden
+		// before it blocks, and would then block for good; it is shown from the event thread.
+		if (!SwingUtilities.isEventDispatchThread()) {
+			try {
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						launchWithProgressDialog(runnable, message, progress);
+					}
+				});
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			} catch (InvocationTargetException e) {
+				throw new IllegalStateException(e.getCause());
+			}
+			return;
+		}
 		// Runs on the worker thread, so the Swing call is handed to the event dispatch thread
 		// through invokeLater.
 		final Runnable hideProgressDialog = new Runnable() {
 			public void run() {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						// A task that ends before the dialog shows waits for it, or the dialog
-						// would show after this and stay.
-						if (!progress.isVisible()) {
-							SwingUtilities.invokeLater(this);
-							return;
-						}
 						progress.setVisible(false);
 					}
 				});

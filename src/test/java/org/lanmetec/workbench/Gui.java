@@ -171,6 +171,19 @@ public final class Gui {
         });
     }
 
+    /** Waits for the showing error dialog with that message. */
+    public static Window error(final String message) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && title(w).equals("Error") && !all(w, javax.swing.JLabel.class,
+                        l -> message.equals(l.getText())).isEmpty()) {
+                    return w;
+                }
+            }
+            return null;
+        });
+    }
+
     /** Searches every showing window. */
     public static <T extends Component> T anywhere(final Class<T> type, final Predicate<T> p)
             throws Exception {

@@ -89,13 +89,13 @@ public class MailJobsTest {
         Gui.type(body, "kept text");
         Gui.type(fields.get(1), "not an address <");
         Gui.click(dialog, "Send");
-        Gui.click(Gui.window("Error"), "OK");
+        Gui.click(Gui.error("Error sending the mail"), "OK");
         assertTrue(Gui.onEdt(dialog::isShowing));
 
         smtp.stop();
         Gui.type(fields.get(1), "support@workbench.example");
         Gui.click(dialog, "Send");
-        Gui.click(Gui.window("Error"), "OK");
+        Gui.click(Gui.error("Error sending the mail"), "OK");
         assertTrue(Gui.onEdt(dialog::isShowing));
         assertEquals("kept text", Gui.onEdt(body::getText));
         Gui.onEdt(() -> {

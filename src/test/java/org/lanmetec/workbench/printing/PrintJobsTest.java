@@ -201,8 +201,7 @@ public class PrintJobsTest {
         Files.move(label.toPath(), away.toPath());
         try {
             Gui.click(edit, "Print");
-            final Window error = Gui.window("Error");
-            Gui.find(error, javax.swing.JLabel.class, l -> "Error printing the record".equals(l.getText()));
+            final Window error = Gui.error("Error printing the record");
             Gui.click(error, "OK");
         } finally {
             Files.move(away.toPath(), label.toPath());

@@ -187,7 +187,7 @@ public class MenuJobsTest {
             });
             Gui.click(edit, "Edit");
             // the mail error: shown, and the edit stays saved
-            final Window error = Gui.window("Error");
+            final Window error = Gui.error("Error sending the mail");
             Gui.click(error, "OK");
             assertEquals(List.of("done"), Gui.column(
                     "SELECT backup_status FROM orders_backup WHERE backup_product='output probe'"));
