@@ -222,6 +222,28 @@ public final class Gui {
         waitFor(() -> !w.isShowing());
     }
 
+    /** Searches the orders tab for the product and opens its edit dialog. */
+    public static Window editOrder(final String product) throws Exception {
+        final javax.swing.JTabbedPane tabs = find(start(), javax.swing.JTabbedPane.class, t -> true);
+        onEdt(() -> {
+            tabs.setSelectedIndex(0);
+            return null;
+        });
+        final javax.swing.JTable orders = find(start(), javax.swing.JTable.class, javax.swing.JTable::isShowing);
+        click(start(), "Search");
+        final Window search = window("Search");
+        type(fields(search).get(0), product);
+        click(search, "Search");
+        waitFor(() -> orders.getRowCount() == 1 && product.equals(orders.getValueAt(0, 0)));
+        onEdt(() -> {
+            search.dispose();
+            orders.setRowSelectionInterval(0, 0);
+            return null;
+        });
+        click(start(), "Edit record");
+        return window("Edit record");
+    }
+
     public static Connection db() throws SQLException {
         return DriverManager.getConnection(
                 "jdbc:mysql://localhost/workbench?user=workbench&password=workbench");

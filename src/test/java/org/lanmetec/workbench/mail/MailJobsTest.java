@@ -11,7 +11,6 @@ import java.util.List;
 import javax.mail.internet.MimeMessage;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
-import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
@@ -111,19 +110,7 @@ public class MailJobsTest {
         Gui.sql("INSERT INTO customer (name, email, city) VALUES ('Mia', 'mia@localhost', 'Ulm')",
                 "INSERT INTO orders (product, quantity, orderdate, status, paid, note, customerid) "
                 + "VALUES ('" + product + "', 2, '2026-01-01', 'open', 0, '', LAST_INSERT_ID())");
-        final JTable orders = Gui.find(frame, JTable.class, JTable::isShowing);
-        Gui.click(frame, "Search");
-        final Window search = Gui.window("Search");
-        Gui.type(Gui.fields(search).get(0), product);
-        Gui.click(search, "Search");
-        Gui.waitFor(() -> orders.getRowCount() == 1 && product.equals(orders.getValueAt(0, 0)));
-        Gui.onEdt(() -> {
-            search.dispose();
-            orders.setRowSelectionInterval(0, 0);
-            return null;
-        });
-        Gui.click(frame, "Edit record");
-        final Window edit = Gui.window("Edit record");
+        final Window edit = Gui.editOrder(product);
         final JComboBox<?> status = Gui.find(edit, JComboBox.class, c -> c.getItemCount() == 3);
         Gui.onEdt(() -> {
             status.setSelectedItem("done");

@@ -74,27 +74,6 @@ public class PrintJobsTest {
         return names == null ? new String[0] : names;
     }
 
-    private static Window editOrder(final String product) throws Exception {
-        final JTabbedPane tabs = Gui.find(frame, JTabbedPane.class, t -> true);
-        Gui.onEdt(() -> {
-            tabs.setSelectedIndex(0);
-            return null;
-        });
-        final JTable orders = Gui.find(frame, JTable.class, JTable::isShowing);
-        Gui.click(frame, "Search");
-        final Window search = Gui.window("Search");
-        Gui.type(Gui.fields(search).get(0), product);
-        Gui.click(search, "Search");
-        Gui.waitFor(() -> orders.getRowCount() == 1 && product.equals(orders.getValueAt(0, 0)));
-        Gui.onEdt(() -> {
-            search.dispose();
-            orders.setRowSelectionInterval(0, 0);
-            return null;
-        });
-        Gui.click(frame, "Edit record");
-        return Gui.window("Edit record");
-    }
-
     private static String newOrder(final String product) throws Exception {
         Gui.sql("INSERT INTO customer (name, email, city) VALUES ('Pia Print', 'pia@localhost', 'Jena')",
                 "INSERT INTO orders (product, quantity, orderdate, status, paid, note, customerid) "
@@ -106,7 +85,7 @@ public class PrintJobsTest {
     public void theEditDialogPrintsTheRecordWithTheChosenTemplate() throws Exception {
         final String product = "printed " + System.nanoTime();
         final String id = newOrder(product);
-        final Window edit = editOrder(product);
+        final Window edit = Gui.editOrder(product);
         final String text = printed(() -> {
             Gui.click(edit, "Print");
             return null;
@@ -190,7 +169,7 @@ public class PrintJobsTest {
 
         final String product = "unprinted " + System.nanoTime();
         newOrder(product);
-        edit = editOrder(product);
+        edit = Gui.editOrder(product);
         final JComboBox<?> templates = Gui.find(edit, JComboBox.class, c -> c.getItemCount() == 2);
         Gui.onEdt(() -> {
             templates.setSelectedIndex(1);
