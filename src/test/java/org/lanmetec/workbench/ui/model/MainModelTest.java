@@ -79,6 +79,16 @@ public class MainModelTest {
         Gui.find(dialog, JLabel.class, l -> !dialog.isShowing());
     }
 
+    @Test
+    public void aCellWithTheValueOfAColourOptionShowsThatColoursDot() throws Exception {
+        final JTable orders = Gui.find(frame, JTable.class, t -> t.isShowing());
+        final int row = Gui.waitFor(() -> rowsOf(orders).indexOf("start zebra"));
+        // status "open" is the default value of the option red
+        final JLabel cell = Gui.onEdt(() -> (JLabel) orders.prepareRenderer(orders.getCellRenderer(row, 3), row, 3));
+        assertEquals("open", cell.getText());
+        assertEquals(org.lanmetec.workbench.ui.controller.ColorCellRenderer.RED, cell.getIcon());
+    }
+
     static java.util.List<Object> rowsOf(final JTable table) {
         final java.util.List<Object> l = new java.util.ArrayList<>();
         for (int i = 0; i < table.getRowCount(); i++) {
