@@ -112,7 +112,7 @@ final class OptionManagerImpl implements OptionManager {
                     });
                 }
                 for (OptionsChangeEvent event : events) {
-                    for (OptionsChangeListener listener : new ArrayList<>(listeners)) {
+                    for (OptionsChangeListener listener : listeners) {
                         listener.optionsChanged(event);
                     }
                 }

@@ -222,8 +222,13 @@ public final class Gui {
         waitFor(() -> !w.isShowing());
     }
 
-    /** Searches the orders tab for the product and opens its edit dialog. */
-    public static Window editOrder(final String product) throws Exception {
+    /**
+     * Searches the orders tab with one field of the search dialog (ID spinner aside: product,
+     * note, name, email, city), waits until every row holds the text in the table column and
+     * selects the first row.
+     */
+    public static javax.swing.JTable searchOrders(final int field, final int column, final String text)
+            throws Exception {
         final javax.swing.JTabbedPane tabs = find(start(), javax.swing.JTabbedPane.class, t -> true);
         onEdt(() -> {
             tabs.setSelectedIndex(0);
@@ -232,14 +237,27 @@ public final class Gui {
         final javax.swing.JTable orders = find(start(), javax.swing.JTable.class, javax.swing.JTable::isShowing);
         click(start(), "Search");
         final Window search = window("Search");
-        type(fields(search).get(0), product);
+        type(fields(search).get(field), text);
         click(search, "Search");
-        waitFor(() -> orders.getRowCount() == 1 && product.equals(orders.getValueAt(0, 0)));
+        waitFor(() -> {
+            for (int i = 0; i < orders.getRowCount(); i++) {
+                if (!text.equals(orders.getValueAt(i, column))) {
+                    return false;
+                }
+            }
+            return orders.getRowCount() > 0;
+        });
         onEdt(() -> {
             search.dispose();
             orders.setRowSelectionInterval(0, 0);
             return null;
         });
+        return orders;
+    }
+
+    /** Searches the orders tab for the product and opens its edit dialog. */
+    public static Window editOrder(final String product) throws Exception {
+        searchOrders(0, 0, product);
         click(start(), "Edit record");
         return window("Edit record");
     }

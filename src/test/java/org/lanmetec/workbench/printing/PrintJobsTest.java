@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,11 +24,7 @@ import net.welnetor.adt.sequence.ArraySequenceImpl;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lanmetec.workbench.Gui;
-import org.lanmetec.workbench.data.DataScheme;
-import org.lanmetec.workbench.data.DataSchemeFactoryImpl;
-import org.lanmetec.workbench.data.MetaRecordImpl;
-import org.lanmetec.workbench.data.MutableRecordImpl;
-import org.lanmetec.workbench.data.Record;
+import org.lanmetec.workbench.tools.ToolsTest;
 import org.lanmetec.workbench.ui.controller.MenuJobsTest;
 
 /**
@@ -120,11 +115,6 @@ public class PrintJobsTest {
 
     @Test
     public void aLongDocumentGoesAcrossPages() throws Exception {
-        final String xml = "<schemes><datascheme><name>item</name>"
-                + "<datacolumn><columnname>label</columnname><type>string</type></datacolumn>"
-                + "</datascheme></schemes>";
-        final DataScheme scheme = new DataSchemeFactoryImpl().createDataScheme(
-                new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
         final File template = File.createTempFile("long", ".html");
         final StringBuilder html = new StringBuilder("<html><body>");
         for (int i = 0; i < 150; i++) {
@@ -133,7 +123,7 @@ public class PrintJobsTest {
         Files.writeString(template.toPath(), html.append("</body></html>"));
         final String text = printed(() -> {
             new RecordPrinterImpl().printRecord(
-                    new MetaRecordImpl(new Record[] {new MutableRecordImpl(1, scheme, "long label")}),
+                    ToolsTest.item(1, "long label"),
                     null, ArraySequenceImpl.getArraySequence().getSequence(template.getPath()));
             return null;
         });

@@ -13,15 +13,19 @@ import org.lanmetec.workbench.data.Record;
 
 public class ToolsTest {
 
-    @Test
-    public void replaceVariablesInsertsValuesLiterallyWithIdsAndId100() throws Exception {
+    /** A record of a scheme "item" with one column "label". */
+    public static MetaRecordImpl item(final long id, final String label) throws Exception {
         final String xml = "<schemes><datascheme><name>item</name>"
                 + "<datacolumn><columnname>label</columnname><type>string</type></datacolumn>"
                 + "</datascheme></schemes>";
         final DataScheme scheme = new DataSchemeFactoryImpl().createDataScheme(
                 new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
-        final MetaRecordImpl record = new MetaRecordImpl(
-                new Record[] {new MutableRecordImpl(7, scheme, "Price $5 C:\\x")});
+        return new MetaRecordImpl(new Record[] {new MutableRecordImpl(id, scheme, label)});
+    }
+
+    @Test
+    public void replaceVariablesInsertsValuesLiterallyWithIdsAndId100() throws Exception {
+        final MetaRecordImpl record = item(7, "Price $5 C:\\x");
         assertEquals("Price $5 C:\\x #7 00107",
                 Tools.replaceVariables(record, "{item.label} #{item.ID} {item.ID100}", null));
     }

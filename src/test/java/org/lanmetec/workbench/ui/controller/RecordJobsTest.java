@@ -58,37 +58,8 @@ public class RecordJobsTest {
         Gui.waitFor(() -> !Gui.column("SELECT id FROM orders WHERE product='" + product + "'").isEmpty());
     }
 
-    private static int rowOf(final String product) throws Exception {
-        return Gui.onEdt(() -> {
-            for (int i = 0; i < orders.getRowCount(); i++) {
-                if (product.equals(orders.getValueAt(i, 0))) {
-                    return i;
-                }
-            }
-            return -1;
-        });
-    }
-
     private static void search(final String name) throws Exception {
-        Gui.click(frame, "Search");
-        final Window dialog = Gui.window("Search");
-        // ID spinner aside, the fields are product, note, name, email, city
-        Gui.type(Gui.fields(dialog).get(2), name);
-        Gui.click(dialog, "Search");
-        Gui.waitFor(() -> orders.getRowCount() > 0 && rowsHaveName(name));
-        Gui.onEdt(() -> {
-            dialog.dispose();
-            return null;
-        });
-    }
-
-    private static boolean rowsHaveName(final String name) {
-        for (int i = 0; i < orders.getRowCount(); i++) {
-            if (!name.equals(orders.getValueAt(i, 6))) {
-                return false;
-            }
-        }
-        return true;
+        Gui.searchOrders(2, 6, name);
     }
 
     @Test
@@ -115,10 +86,6 @@ public class RecordJobsTest {
     public void editWritesTheChangeToDatabaseAndTableRow() throws Exception {
         newOrder("Erin " + RUN, "glue " + RUN);
         search("Erin " + RUN);
-        Gui.onEdt(() -> {
-            orders.setRowSelectionInterval(0, 0);
-            return null;
-        });
         Gui.click(frame, "Edit record");
         final Window dialog = Gui.window("Edit record");
         // product, note, name, email, city
@@ -134,10 +101,6 @@ public class RecordJobsTest {
     public void deleteRemovesTheSelectedRecordAndDisablesDeleteOnAnEmptyTable() throws Exception {
         newOrder("Finn " + RUN, "tape " + RUN);
         search("Finn " + RUN);
-        Gui.onEdt(() -> {
-            orders.setRowSelectionInterval(0, 0);
-            return null;
-        });
         Gui.click(frame, "Delete");
         Gui.answer("Yes");
         Gui.waitFor(() -> Gui.column("SELECT id FROM orders WHERE product='tape " + RUN + "'").isEmpty());
@@ -202,10 +165,6 @@ public class RecordJobsTest {
     public void transferOpensTheTargetFormPrefilledAndStoresThere() throws Exception {
         newOrder("Hank " + RUN, "bag " + RUN);
         search("Hank " + RUN);
-        Gui.onEdt(() -> {
-            orders.setRowSelectionInterval(0, 0);
-            return null;
-        });
         final TablePopupListener popup = Gui.onEdt(() -> (TablePopupListener) orders.getMouseListeners()[
                 orders.getMouseListeners().length - 1]);
         Gui.later(() -> popup.mousePressed(new java.awt.event.MouseEvent(orders,
