@@ -383,6 +383,9 @@ final class OptionManagerImpl implements OptionManager {
     private final Map<Option, ValueCreator> valueCreators =
             new HashMap<>();
 
+    private final Map<Class, ComponentCreator> CLASS_TO_COMPONENT =
+            new HashMap<>();
+
     {
         CLASS_TO_COMPONENT.put(String.class, new ComponentCreator() {
 
@@ -497,9 +500,6 @@ final class OptionManagerImpl implements OptionManager {
     private interface StringToObject {
         Object toObject(String s);
     }
-
-    private static final Map<Class, ComponentCreator> CLASS_TO_COMPONENT =
-            new HashMap<>();
 
     /**
      * Reset, save and load buttons stacked in one column.

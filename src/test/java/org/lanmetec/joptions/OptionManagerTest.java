@@ -90,6 +90,20 @@ public class OptionManagerTest {
         assertEquals(1, changed.size());
     }
 
+    @Test
+    public void okInTheFirstOfTwoManagersStoresItsOwnValue() throws Exception {
+        final OptionManager first = manager();
+        final List<String> changed = new ArrayList<>();
+        first.getOptions().addOptionsChangeListener(event -> event.keyNames().forEachRemaining(changed::add));
+        manager();
+        final Window dialog = open(first);
+        Gui.type(titleField(dialog), "first");
+        Gui.click(dialog, "OK");
+        Gui.waitFor(() -> !dialog.isShowing());
+        assertEquals(List.of("title"), changed);
+        assertEquals("first", prefs.get("title", null));
+    }
+
     private static void chooseFile(final File file) throws Exception {
         final JFileChooser chooser = Gui.anywhere(JFileChooser.class, c -> true);
         Gui.onEdt(() -> {
