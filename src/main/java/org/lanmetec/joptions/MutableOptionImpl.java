@@ -10,13 +10,14 @@ class MutableOptionImpl implements MutableOption {
   }
 
   /**
-   * Value, type and choices are taken from the source; choices go into a fresh list, so later
-   * addChoices or clearChoices leave the source alone.
+   * Value, type, choices and free choice are taken from the source; choices go into a fresh list,
+   * so later addChoices or clearChoices leave the source alone.
    */
   public MutableOptionImpl(Option o) {
     this.value = o.getValue();
     this.cl = o.getType();
     this.choices = new ArrayList<>(Arrays.asList(o.getChoices()));
+    this.freeChoice = o.getFreeChoice();
   }
 
   @Override

@@ -120,8 +120,9 @@ class OptionBuilderImpl implements OptionBuilder {
 
   private String parseContent(final Node node) {
     // Takes the first child's text, so the text must sit directly inside the element; surrounding
-    // whitespace is trimmed.
-    return node.getChildNodes().item(0).getNodeValue().trim();
+    // whitespace is trimmed, and an empty element gives an empty string.
+    final Node text = node.getFirstChild();
+    return text == null ? "" : text.getNodeValue().trim();
   }
 
   /**

@@ -105,11 +105,12 @@ final class ExceptionDialog extends JDialog {
 			}
 
 			// A new modal detail dialog, owned by this one, is built on every click. It blocks
-			// here until it is closed.
+			// here until it is closed, and is then disposed.
 			public void actionPerformed(final ActionEvent event) {
 				ExceptionDetailDialog ed = new ExceptionDetailDialog(
 						ExceptionDialog.this, throwable);
 				ed.setVisible(true);
+				ed.dispose();
 			}
 		});
 		detailsButton.setMnemonic(resourceBundle.getString("details_mnemonic")

@@ -57,6 +57,11 @@ final class ProgressDialog extends JDialog implements Observer {
 	private JButton cancelButton;
 
 	/**
+	 * Runs on Cancel until setCancelAction gives the button an Action of its own.
+	 */
+	private final ActionListener disposeAction = new DisposeAction();
+
+	/**
 	 * Construct a ProgressDialog for an operation.
 	 * @param owner
 	 */
@@ -84,6 +89,7 @@ final class ProgressDialog extends JDialog implements Observer {
 	}
 
 	public void setCancelAction(Action cancelAction) {
+		cancelButton.removeActionListener(disposeAction);
 		cancelButton.setAction(cancelAction);
 	}
 
@@ -94,6 +100,7 @@ final class ProgressDialog extends JDialog implements Observer {
 		getContentPane().setLayout(new BorderLayout());
 		cancelButton.setMnemonic(resourceBundle.getString("cancel_mnemonic")
 				.charAt(0));
+		cancelButton.addActionListener(disposeAction);
 		progressBar = new JProgressBar();
 		progressBar.setStringPainted(true);
 		// Empty string keeps a percentage from being painted before showProgress sets the message.
@@ -101,13 +108,13 @@ final class ProgressDialog extends JDialog implements Observer {
 		getContentPane().add(cancelButton, BorderLayout.PAGE_END);
 		getContentPane().add(progressBar, BorderLayout.CENTER);
 		setResizable(false);
-		// The frame's close box does not hide the dialog itself. It routes through the cancel
-		// button's Action, so closing behaves like pressing Cancel.
+		// The frame's close box does not hide the dialog itself. It clicks the cancel button, so
+		// closing behaves like pressing Cancel.
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
-				cancelButton.getAction().actionPerformed(null);
+				cancelButton.doClick();
 			}
 		});
 		pack();

@@ -50,6 +50,10 @@ public class OptionManagerTest {
         assertEquals("plain", options.getOption("title"));
         assertEquals(Integer.valueOf(20), options.getOption("size"));
         assertEquals(Boolean.TRUE, options.getOption("bold"));
+        // an empty value element gives an empty value
+        final String empty = XML.replace("<value>plain</value>", "<value></value>");
+        assertEquals("", OptionManagerFactory.createOptionManager(new ByteArrayInputStream(
+                empty.getBytes("UTF-8")), OptionManagerTest.class).getOptions().getOption("title"));
     }
 
     /** Opens the dialog the way the program does and returns it. */
