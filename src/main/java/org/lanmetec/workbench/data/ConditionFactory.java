@@ -26,9 +26,9 @@ public final class ConditionFactory {
      * @return the composed Condition
      */
     public static Condition and(final Condition left, final Condition right) {
-        // Plain concatenation without parentheses. For example, "a=1" and "b=2" give "a=1 AND
-        // b=2", so OR inside a raw condition binds by SQL precedence.
-        return new ConditionImpl(left.toSQLString() + " AND " + right.toSQLString());
+        // Each side is put in parentheses, so OR inside a raw condition stays within its side. For
+        // example, "a=1 OR b=1" and "c=2" give "(a=1 OR b=1) AND (c=2)".
+        return new ConditionImpl("(" + left.toSQLString() + ") AND (" + right.toSQLString() + ")");
     }
 
     /**

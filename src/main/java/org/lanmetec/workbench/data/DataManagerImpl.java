@@ -250,13 +250,13 @@ class DataManagerImpl implements DataManager {
 			final int index, final DataColumn column, final Object value)
 			throws SQLException {
 		if (column.getType().equals(Date.class)) {
-			// Date values must be non-null.
-			statement.setDate(index, new java.sql.Date(((Date) value)
+			// An absent date is stored as SQL NULL.
+			statement.setDate(index, value == null ? null : new java.sql.Date(((Date) value)
 					.getTime()));
 		} else if (column.getType().equals(String.class)
 				|| column.getType().equals(String[].class)) {
-			// Values are stored as their String.valueOf text, so null becomes the text null.
-			statement.setString(index, String.valueOf(value));
+			// Values are stored as their String.valueOf text, and an absent value as SQL NULL.
+			statement.setString(index, value == null ? null : String.valueOf(value));
 		} else {
 			statement.setObject(index, value);
 		}

@@ -30,7 +30,6 @@ public final class DataSchemaFactoryCreator {
 
     private final DataScheme scheme;
     private static final String BACKUP_SUFFIX = "_backup";
-    private DataScheme backupScheme;
 
     public BackupDataScheme(final DataScheme scheme) {
       this.scheme = scheme;
@@ -54,7 +53,7 @@ public final class DataSchemaFactoryCreator {
 
 
     public DataScheme getBackupScheme() {
-      return backupScheme;
+      return scheme.getBackupScheme();
     }
 
 

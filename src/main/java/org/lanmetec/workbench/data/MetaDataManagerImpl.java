@@ -218,7 +218,8 @@ class MetaDataManagerImpl implements MetaDataManager {
     }
 
     private String extend(String query) {
-        StringBuilder result = new StringBuilder(query);
+        // In parentheses, so an OR in the query does not take the join conditions apart.
+        StringBuilder result = new StringBuilder("(" + query + ")");
         Sequence<DataColumn> columns = metaScheme.getDataSchemes().get(0).getColumns();
         for (DataColumn column : columns) {
             String qualifiedName = column.getNameInAssociatedDataScheme();
@@ -274,7 +275,9 @@ class MetaDataManagerImpl implements MetaDataManager {
 
     private static void bindValue(PreparedStatement ps, int index, DataColumn column, Object value) throws SQLException {
         if (value instanceof java.util.Date || column.getType().equals(Date.class)) {
-            ps.setDate(index, new java.sql.Date(((java.util.Date) value).getTime()));
+            // An absent date is stored as SQL NULL.
+            ps.setDate(index, value == null ? null
+                    : new java.sql.Date(((java.util.Date) value).getTime()));
         } else if (value instanceof Boolean) {
             ps.setInt(index, ((Boolean) value) ? 1 : 0);
         } else if (value instanceof Number) {

@@ -53,12 +53,13 @@ public class MutableRecordImpl implements MutableRecord {
     }
 
     public int hashCode() {
-        // XOR of all value hash codes, or 0 when empty. A null value throws NullPointerException.
+        // XOR of all value hash codes (0 when empty) and of both halves of the ID. A null value
+        // throws NullPointerException.
         int value = this.values.size() == 0 ? 0 : this.values.get(0).hashCode();
         for (int i = 1; i < this.values.size(); i++) {
             value ^= this.values.get(i).hashCode();
         }
-        return (int) ((int) (value & this.id << 32) ^ this.id >> 32);
+        return (int) (value ^ this.id ^ this.id >> 32);
     }
     
     public boolean equals(final Object o) {

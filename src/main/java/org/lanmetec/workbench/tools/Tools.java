@@ -194,18 +194,23 @@ public final class Tools {
         // The name resolves relative to this class's package unless it starts with "/". Lines are
         // decoded with the default charset and each is followed by NEWLINE, so the text always
         // ends with one and keeps no original line endings.
+        // The stream is closed in finally, as in readFile.
         final InputStream i = Tools.class.getResourceAsStream(res);
-        final BufferedReader br = new BufferedReader(new InputStreamReader(i));
-        String line = null;
+        try {
+            final BufferedReader br = new BufferedReader(new InputStreamReader(i));
+            String line = null;
 
-        final StringBuilder buf = new StringBuilder();
-        while ((line = br.readLine()) != null) {
-            buf.append(line);
-            buf.append(NEWLINE);
+            final StringBuilder buf = new StringBuilder();
+            while ((line = br.readLine()) != null) {
+                buf.append(line);
+                buf.append(NEWLINE);
+            }
+
+            final String val = buf.toString();
+            return val;
+        } finally {
+            i.close();
         }
-
-        final String val = buf.toString();
-        return val;
     }
 
     /**

@@ -27,4 +27,11 @@ public class ConditionFactoryTest {
         assertNull(ConditionFactory.textFieldsStartWith(
                 new MutableRecordImpl(scheme, "Ann Lee", "ann@localhost", 1)));
     }
+
+    @Test
+    public void andKeepsAnOrWithinItsSide() {
+        assertEquals("(a=1 OR b=1) AND (c=2)", ConditionFactory.and(
+                ConditionFactory.rawSQLCondition("a=1 OR b=1"),
+                ConditionFactory.rawSQLCondition("c=2")).toSQLString());
+    }
 }
