@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -20,6 +21,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.lanmetec.workbench.ui.controller.TablePopupListener;
 import org.lanmetec.workbench.ui.model.MainModel;
 
 /**
@@ -39,13 +41,15 @@ public final class Gui {
     /** Starts the Workbench once per test run and returns its main window. */
     public static synchronized JFrame start() throws Exception {
         if (main == null) {
-            // a prototype button and a template button for the orders scheme
+            // two prototype buttons and a template button for the orders scheme
             final java.util.prefs.Preferences prefs =
                     java.util.prefs.Preferences.userNodeForPackage(MainModel.class);
             prefs.put("dataschemea", "orders");
             prefs.put("namea", "Pen order");
             prefs.put("field1a", "prototype pen");
             prefs.put("field2a", "5");
+            prefs.put("dataschemeb", "orders");
+            prefs.put("nameb", "Box order");
             prefs.put("Fieldnamea", "note");
             prefs.put("Default1a", "urgent");
             // the tests' SMTP server, apart from one a developer may run on localhost
@@ -260,6 +264,32 @@ public final class Gui {
         searchOrders(0, 0, product);
         click(start(), "Edit record");
         return window("Edit record");
+    }
+
+    /** Opens the pop-up menu of the table's row and clicks the item of "transfer to". */
+    public static Window transfer(final javax.swing.JTable table, final int row, final String scheme)
+            throws Exception {
+        final TablePopupListener popup = onEdt(() -> (TablePopupListener) table.getMouseListeners()[
+                table.getMouseListeners().length - 1]);
+        final java.awt.Rectangle cell = onEdt(() -> table.getCellRect(row, 0, false));
+        later(() -> popup.mousePressed(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0,
+                cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
+        final javax.swing.JMenu transfer = anywhere(javax.swing.JMenu.class,
+                m -> "transfer to".equals(m.getText()));
+        final javax.swing.JMenuItem target = waitFor(() -> {
+            for (int i = 0; i < transfer.getItemCount(); i++) {
+                if (scheme.equals(transfer.getItem(i).getText())) {
+                    return transfer.getItem(i);
+                }
+            }
+            return null;
+        });
+        later(() -> {
+            // as a click on the item does, the pop-up menu closes
+            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            target.doClick();
+        });
+        return window("Transfer record from orders to " + scheme);
     }
 
     public static Connection db() throws SQLException {

@@ -86,10 +86,18 @@ public class MailJobsTest {
         final List<JTextField> fields = Gui.all(dialog, JTextField.class, f -> true);
         final JTextArea body = Gui.find(dialog, JTextArea.class, a -> true);
         Gui.type(body, "kept text");
-        Gui.type(fields.get(1), "not an address <");
+        Gui.type(fields.get(1), "Jürgen <");
         Gui.click(dialog, "Send");
         Gui.click(Gui.error("Error sending the mail"), "OK");
         assertTrue(Gui.onEdt(dialog::isShowing));
+        // Show output holds the logged error with the address as typed
+        final javax.swing.JMenuItem output = Gui.onEdt(() -> frame.getJMenuBar().getMenu(2).getItem(0));
+        Gui.later(output::doClick);
+        final Window log = Gui.window("log");
+        final String text = Gui.onEdt(Gui.find(log, JTextArea.class, a -> true)::getText);
+        final java.nio.charset.Charset charset = java.nio.charset.Charset.defaultCharset();
+        assertTrue(text, text.contains(new String("Jürgen <".getBytes(charset), charset)));
+        Gui.click(log, "Ok");
 
         smtp.stop();
         Gui.type(fields.get(1), "support@workbench.example");

@@ -133,9 +133,10 @@ public class EditRecordAction extends AbstractAction {
         // current indexes the columns of recreated across all its records, not the columns of one
         // scheme.
         int current = 0;
-        final StringBuilder cond = new StringBuilder();
         for (Record r : recreated.getRecords()) {
             DataScheme s = r.getScheme();
+            // Each record is compared with its own scheme's condition only.
+            final StringBuilder cond = new StringBuilder();
             cond.append(s.getMailCondition());
             Sequence<DataColumn> cols = s.getColumns();
             for (DataColumn c : cols) {

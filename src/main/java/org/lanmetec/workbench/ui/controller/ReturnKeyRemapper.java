@@ -38,7 +38,7 @@ public final class ReturnKeyRemapper {
 
 				// ensure that jbuttons terminate editing
 				if (component instanceof JButton) {
-					((JButton) component).getAction().actionPerformed(null);
+					((JButton) component).doClick();
 				}
 
 				// we have at least one following component

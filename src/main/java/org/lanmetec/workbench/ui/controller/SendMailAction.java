@@ -55,9 +55,10 @@ public final class SendMailAction extends AbstractAction {
 
 					Message msg = new MimeMessage(session);
 					msg.setFrom(new InternetAddress(from));
-					// The whole "to" field is parsed as one address; a parse failure is an
-					// AddressException, which the MessagingException catch below handles.
-					InternetAddress[] addresses = { new InternetAddress(recipients) };
+					// The "to" field is parsed as a comma-separated list of addresses; a parse
+					// failure is an AddressException, which the MessagingException catch below
+					// handles.
+					InternetAddress[] addresses = InternetAddress.parse(recipients);
 					msg.setRecipients(Message.RecipientType.TO, addresses);
 					msg.setSubject(subject);
 					msg.setSentDate(new Date());

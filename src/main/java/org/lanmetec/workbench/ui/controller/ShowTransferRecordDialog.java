@@ -105,6 +105,7 @@ public final class ShowTransferRecordDialog extends AbstractAction {
                         targetTableModel.getScheme(), config.getOption("name"
                         + character), newRecordPanel, recordString);
                 searchDialog.add(new JButton(applyAction), cons);
+                cons.gridy++;
             }
         }
         

@@ -52,8 +52,8 @@ public class TablePopupListener implements MouseListener {
                 ((TableSorter) table.getModel()).getTableModel();
 
         // A double click is checked before the popup trigger and opens the edit dialog directly,
-        // with a null event.
-        if (e.getClickCount() == 2) {
+        // with a null event, once: on its second press, not again on its release and click.
+        if (e.getClickCount() == 2 && e.getID() == MouseEvent.MOUSE_PRESSED) {
             // show edit dialog
             new ShowEditDialogAction(config, model, table).actionPerformed(null);
         } else if (e.isPopupTrigger()) {

@@ -50,7 +50,7 @@ public class SchemeTableModelImpl extends AbstractTableModel // no default impl
 
     @Override
     public Class<?> getColumnClass(int columnIndex) {
-        return columnIndex == 0 ? Integer.class : this.scheme.getColumns().get(columnIndex - 1).getType();
+        return columnIndex == 0 ? Long.class : this.scheme.getColumns().get(columnIndex - 1).getType();
     }
 
     @Override

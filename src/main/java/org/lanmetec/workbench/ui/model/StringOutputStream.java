@@ -1,5 +1,6 @@
 package org.lanmetec.workbench.ui.model;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -7,12 +8,13 @@ import java.io.OutputStream;
  */
 public final class StringOutputStream extends OutputStream {
 
-    private final StringBuffer buffer = new StringBuffer();
+    private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
     @Override
     public void write(int b) {
-        // Each byte becomes one char without decoding, so only single-byte characters survive.
-        this.buffer.append((char) b);
+        // The bytes are kept and decoded together in toString, with the default charset that
+        // PrintStreams and log handlers encode with.
+        this.buffer.write(b);
     }
 
     @Override

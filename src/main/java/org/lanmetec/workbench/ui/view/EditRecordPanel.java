@@ -5,6 +5,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -132,16 +133,16 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 		component.addFocusListener(new SelectAllListener());
 		assert value instanceof String;
 		component.setText((String) value);
-		// A repeated key replaces the earlier creator at its list position and is also appended.
-		// If column A.y is associated with B.z and B.z comes next, positions 1 and 2 both read the
-		// B.z component.
+		// A repeated key replaces the earlier creator at all its list positions and is also
+		// appended. If column A.y is associated with B.z and B.z comes next, positions 1 and 2 both
+		// read the B.z component.
 		if (reusableValueCreators.get(key) == null) {
 		    reusableValueCreators.put(key,
 			    new StringValueCreator(component));
 		} else {
 		    StringValueCreator svc = new StringValueCreator(component);
-		    valueCreators.set(valueCreators
-			    .indexOf(reusableValueCreators.get(key)), svc);
+		    Collections.replaceAll(valueCreators,
+			    reusableValueCreators.get(key), svc);
 		    reusableValueCreators.put(key, svc);
 		}
 		valueCreators.add(reusableValueCreators.get(key));
@@ -163,8 +164,8 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 			    new ChoiceValueCreator(component));
 		} else {
 		    ChoiceValueCreator cvc = new ChoiceValueCreator(component);
-		    valueCreators.set(valueCreators
-			    .indexOf(reusableValueCreators.get(key)), cvc);
+		    Collections.replaceAll(valueCreators,
+			    reusableValueCreators.get(key), cvc);
 		    reusableValueCreators.put(key, cvc);
 		}
 		valueCreators.add(reusableValueCreators.get(key));
@@ -184,8 +185,8 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 			    new IntValueCreator(component));
 		} else {
 		    IntValueCreator ivc = new IntValueCreator(component);
-		    valueCreators.set(valueCreators
-			    .indexOf(reusableValueCreators.get(key)), ivc);
+		    Collections.replaceAll(valueCreators,
+			    reusableValueCreators.get(key), ivc);
 		    reusableValueCreators.put(key, ivc);
 		}
 		valueCreators.add(reusableValueCreators.get(key));
@@ -208,8 +209,8 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 			    new DateValueCreator(component));
 		} else {
 		    DateValueCreator dvc = new DateValueCreator(component);
-		    valueCreators.set(valueCreators
-			    .indexOf(reusableValueCreators.get(key)), dvc);
+		    Collections.replaceAll(valueCreators,
+			    reusableValueCreators.get(key), dvc);
 		    reusableValueCreators.put(key, dvc);
 		}
 		valueCreators.add(reusableValueCreators.get(key));
@@ -228,8 +229,8 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 			    new BooleanValueCreator(component));
 		} else {
 		    BooleanValueCreator bvc = new BooleanValueCreator(component);
-		    valueCreators.set(valueCreators
-			    .indexOf(reusableValueCreators.get(key)), bvc);
+		    Collections.replaceAll(valueCreators,
+			    reusableValueCreators.get(key), bvc);
 		    reusableValueCreators.put(key, bvc);
 		}
 		valueCreators.add(reusableValueCreators.get(key));

@@ -6,6 +6,7 @@ import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -103,7 +104,7 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
         }
         c.addFocusListener(new SelectAllListener());
         // Only required String columns are tracked here. Their names stay in requiredEmptyFields
-        // until the first insert into the field.
+        // while the field is empty; addSearchFields drops those of fields it does not show.
         if (column.isRequiredForUpdate()) {
           NewRecordPanel.this.requiredEmptyFields.add(column.getName());
           c.getDocument().addDocumentListener(new DocumentListener() {
@@ -120,22 +121,26 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
             }
 
             public void removeUpdate(DocumentEvent event) {
+              // Emptying a shown field (one placed in a panel) puts its name back on the list and
+              // disables storing again.
+              if (event.getDocument().getLength() == 0 && c.getParent() != null
+                  && !NewRecordPanel.this.requiredEmptyFields.contains(column.getName())) {
+                NewRecordPanel.this.requiredEmptyFields.add(column.getName());
+                storeButton.getAction().setEnabled(false);
+              }
             }
           });
         }
-        // First use of a key: the new creator is added below. On a repeated key, the earlier list
-        // slot is pointed at the new creator and the new creator is appended too. Every column
-        // sharing the key then reads the component created last. For example, after keys "A.x",
-        // "B.y", "A.x", the list holds [C2, Cy, C2], where C2 is the second "A.x" creator.
+        // First use of a key: the new creator is added below. On a repeated key, every earlier list
+        // slot of the key is pointed at the new creator and the new creator is appended too. Every
+        // column sharing the key then reads the component created last. For example, after keys
+        // "A.x", "B.y", "A.x", the list holds [C2, Cy, C2], where C2 is the second "A.x" creator.
         if (reusableValueCreators.get(reusableKey) == null) {
           reusableValueCreators.put(reusableKey, new StringValueCreator(c));
         } else {
           StringValueCreator creator = new StringValueCreator(c);
-          valueCreators.set(
-                  valueCreators.indexOf(
-                          reusableValueCreators.get(reusableKey)),
-                          creator
-                          );
+          Collections.replaceAll(valueCreators,
+                  reusableValueCreators.get(reusableKey), creator);
           reusableValueCreators.put(reusableKey, creator);
         }
         // The order of appends here sets the order of values in createMetaRecord, so it must
@@ -155,10 +160,8 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
         } else {
           ChoiceValueCreator creator =
                   new ChoiceValueCreator(box);
-          valueCreators.set(valueCreators.indexOf(
-                          reusableValueCreators.get(reusableKey)),
-                          creator
-                          );
+          Collections.replaceAll(valueCreators,
+                  reusableValueCreators.get(reusableKey), creator);
           reusableValueCreators.put(reusableKey, creator);
         }
         valueCreators.add(reusableValueCreators.get(reusableKey));
@@ -175,10 +178,8 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
         } else {
           IntValueCreator creator =
                   new IntValueCreator(spinner);
-          valueCreators.set(valueCreators.indexOf(
-                          reusableValueCreators.get(reusableKey)),
-                          creator
-                          );
+          Collections.replaceAll(valueCreators,
+                  reusableValueCreators.get(reusableKey), creator);
           reusableValueCreators.put(reusableKey, creator);
         }
         valueCreators.add(reusableValueCreators.get(reusableKey));
@@ -197,10 +198,8 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
         } else {
           DateValueCreator creator =
                   new DateValueCreator(spinner);
-          valueCreators.set(valueCreators.indexOf(
-                          reusableValueCreators.get(reusableKey)),
-                          creator
-                          );
+          Collections.replaceAll(valueCreators,
+                  reusableValueCreators.get(reusableKey), creator);
           reusableValueCreators.put(reusableKey, creator);
         }
         valueCreators.add(reusableValueCreators.get(reusableKey));
@@ -215,9 +214,8 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
           reusableValueCreators.put(reusableKey, new BooleanValueCreator(box));
         } else {
           BooleanValueCreator creator = new BooleanValueCreator(box);
-          valueCreators.set(
-                  valueCreators.indexOf(reusableValueCreators.get(reusableKey)),
-                          creator);
+          Collections.replaceAll(valueCreators,
+                  reusableValueCreators.get(reusableKey), creator);
           reusableValueCreators.put(reusableKey, creator);
         }
         valueCreators.add(reusableValueCreators.get(reusableKey));
@@ -340,6 +338,8 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
           // buttons, and it still advances the row.
           if ((column.isIndirectlyHidden() && !positiveMatch)){
             System.out.println("hiding: "+column.getName());
+            // A field never shown can never be filled, so it is not waited for.
+            requiredEmptyFields.remove(column.getName());
             
             constraints.gridy = constraints.gridy + constraints.gridheight;
           }
@@ -371,6 +371,7 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
           String fullName = scheme.getName() + "." + column.getName();
           JComponent component = creator.createComponent(column, key);
           columnToComponent.put(column, component);
+          requiredEmptyFields.remove(column.getName());
         }
       }
       // Inserting at the front reverses the order, so the first data scheme's panel is placed
@@ -429,7 +430,10 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
       panel.add(button);
     }
     // The buttons go on their own row: an empty label in column 0, the buttons in column 1. The
-    // column span is left as the caller set it.
+    // column span is left as the caller set it. After a small field the row is not yet advanced.
+    if (constraints.gridx != 0) {
+      constraints.gridy = constraints.gridy + constraints.gridheight;
+    }
     constraints.gridheight = 1;
     constraints.gridx = 0;
     parent.add(new JLabel(), constraints);

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -52,6 +56,11 @@ public class RecordJobsTest {
         Gui.type(fields.get(2), "Town " + RUN);
         Gui.type(fields.get(3), product);
         assertTrue(Gui.onEdt(store::isEnabled));
+        // emptied again, a required field disables Store
+        Gui.type(fields.get(3), "");
+        assertFalse(Gui.onEdt(store::isEnabled));
+        Gui.type(fields.get(3), product);
+        assertTrue(Gui.onEdt(store::isEnabled));
         Gui.later(store::doClick);
         // close_after_save is on by default
         Gui.waitFor(() -> !dialog.isShowing());
@@ -95,6 +104,28 @@ public class RecordJobsTest {
         assertEquals(List.of("glue stick " + RUN),
                 Gui.column("SELECT product FROM orders WHERE product LIKE 'glue % " + RUN + "'"));
         assertEquals("glue stick " + RUN, Gui.onEdt(() -> orders.getValueAt(0, 0)));
+    }
+
+    @Test
+    public void aDoubleClickOpensTheEditDialogOnce() throws Exception {
+        newOrder("Ivy " + RUN, "pin " + RUN);
+        search("Ivy " + RUN);
+        // a double click's second press, release and click all count two clicks
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            Gui.later(() -> orders.dispatchEvent(new MouseEvent(orders, id, 0, 0, 5, 5, 2, false,
+                    MouseEvent.BUTTON1)));
+        }
+        Gui.window("Edit record");
+        Thread.sleep(1000);
+        final List<Window> edits = Gui.onEdt(() -> Arrays.stream(Window.getWindows())
+                .filter(w -> w.isShowing() && w instanceof Dialog
+                        && ((Dialog) w).getTitle().equals("Edit record"))
+                .collect(Collectors.toList()));
+        Gui.onEdt(() -> {
+            edits.forEach(Window::dispose);
+            return null;
+        });
+        assertEquals(1, edits.size());
     }
 
     @Test
@@ -165,21 +196,16 @@ public class RecordJobsTest {
     public void transferOpensTheTargetFormPrefilledAndStoresThere() throws Exception {
         newOrder("Hank " + RUN, "bag " + RUN);
         search("Hank " + RUN);
-        final TablePopupListener popup = Gui.onEdt(() -> (TablePopupListener) orders.getMouseListeners()[
-                orders.getMouseListeners().length - 1]);
-        Gui.later(() -> popup.mousePressed(new java.awt.event.MouseEvent(orders,
-                java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true,
-                java.awt.event.MouseEvent.BUTTON3)));
-        final javax.swing.JMenu transfer = Gui.anywhere(javax.swing.JMenu.class,
-                m -> "transfer to".equals(m.getText()));
-        final javax.swing.JMenuItem target = Gui.onEdt(() -> transfer.getItem(2));
-        assertEquals("orders_backup", target.getText());
-        Gui.later(() -> {
-            // as a click on the item does, the pop-up menu closes
-            javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
-            target.doClick();
+        // both prototype buttons of the target scheme can be seen
+        final Window toOrders = Gui.transfer(orders, 0, "orders");
+        final AbstractButton pen = Gui.button(toOrders, "Pen order");
+        final AbstractButton box = Gui.button(toOrders, "Box order");
+        assertFalse(Gui.onEdt(() -> pen.getBounds().intersects(box.getBounds())));
+        Gui.onEdt(() -> {
+            toOrders.dispose();
+            return null;
         });
-        final Window dialog = Gui.window("Transfer record from orders to orders_backup");
+        final Window dialog = Gui.transfer(orders, 0, "orders_backup");
         final List<JTextComponent> fields = Gui.fields(dialog);
         assertEquals("bag " + RUN, Gui.onEdt(() -> fields.get(0).getText()));
         Gui.click(dialog, "Store");

@@ -16,7 +16,7 @@ import org.lanmetec.workbench.Gui;
 
 /**
  * The start: main window with one tab per scheme showing the autoloaded records, and a table
- * sorted by a header click still editing the record the user selected.
+ * sorted by a header click still editing, transferring and deleting the record the user selected.
  */
 public class MainModelTest {
 
@@ -34,6 +34,7 @@ public class MainModelTest {
                 "INSERT INTO orders (product, quantity, orderdate, status, paid, note, customerid) VALUES "
                 + "('start zebra', 1, '2026-01-01', 'open', 0, 'n', LAST_INSERT_ID()), "
                 + "('start apple', 2, '2026-01-02', 'open', 0, 'n', LAST_INSERT_ID()), "
+                + "('start kiwi', 4, '2026-01-04', 'open', 0, 'n', LAST_INSERT_ID()), "
                 + "('start done', 3, '2026-01-03', 'done', 0, 'n', LAST_INSERT_ID())");
         frame = Gui.start();
     }
@@ -52,22 +53,29 @@ public class MainModelTest {
                 && rowsOf(orders).contains("start apple") && !rowsOf(orders).contains("start done")));
     }
 
+    /** Selects the row of the sorted table that shows the product and returns its index. */
+    private static int select(final JTable orders, final String product) throws Exception {
+        final int row = Gui.waitFor(() -> {
+            final int i = rowsOf(orders).indexOf(product);
+            if (i >= 0) {
+                orders.setRowSelectionInterval(i, i);
+            }
+            return i >= 0 ? i : null;
+        });
+        assertEquals(product, Gui.onEdt(() -> orders.getModel().getValueAt(
+                orders.convertRowIndexToModel(row), 0)));
+        return row;
+    }
+
     @Test
-    public void editAfterASortOpensTheSelectedRecord() throws Exception {
+    public void afterASortEditTransferAndDeleteActOnTheSelectedRecord() throws Exception {
         final JTable orders = Gui.find(frame, JTable.class, t -> t.isShowing());
-        final int row = Gui.onEdt(() -> {
+        Gui.onEdt(() -> {
             // what a click on the product header does
             orders.getRowSorter().toggleSortOrder(0);
-            for (int i = 0; i < orders.getRowCount(); i++) {
-                if ("start apple".equals(orders.getValueAt(i, 0))) {
-                    orders.setRowSelectionInterval(i, i);
-                    return i;
-                }
-            }
-            return -1;
+            return null;
         });
-        assertEquals("start apple", Gui.onEdt(() -> orders.getModel().getValueAt(
-                orders.convertRowIndexToModel(row), 0)));
+        final int row = select(orders, "start apple");
         Gui.click(frame, "Edit record");
         final Window dialog = Gui.window("Edit record");
         final JTextField product = Gui.find(dialog, JTextField.class, f -> true);
@@ -77,6 +85,19 @@ public class MainModelTest {
             return null;
         });
         Gui.find(dialog, JLabel.class, l -> !dialog.isShowing());
+
+        final Window transfer = Gui.transfer(orders, row, "orders_backup");
+        assertEquals("start apple", Gui.onEdt(() -> Gui.fields(transfer).get(0).getText()));
+        Gui.onEdt(() -> {
+            transfer.dispose();
+            return null;
+        });
+
+        select(orders, "start kiwi");
+        Gui.click(frame, "Delete");
+        Gui.answer("Yes");
+        Gui.waitFor(() -> Gui.column("SELECT id FROM orders WHERE product='start kiwi'").isEmpty());
+        assertEquals(1, Gui.column("SELECT id FROM orders WHERE product='start apple'").size());
     }
 
     @Test
