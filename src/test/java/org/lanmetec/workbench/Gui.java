@@ -21,8 +21,18 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import net.welnetor.adt.sequence.Sequence;
+
+import org.lanmetec.workbench.data.DataManager;
+import org.lanmetec.workbench.data.DataScheme;
+import org.lanmetec.workbench.data.MetaDataManager;
+import org.lanmetec.workbench.data.MetaDataManagerFactory;
+import org.lanmetec.workbench.data.MetaScheme;
+import org.lanmetec.workbench.ui.UIConfig;
 import org.lanmetec.workbench.ui.controller.TablePopupListener;
 import org.lanmetec.workbench.ui.model.MainModel;
+import org.lanmetec.workbench.ui.model.MetaSchemeTableModel;
+import org.lanmetec.workbench.ui.view.MainView;
 
 /**
  * Test helper: starts the program once as a user does (MainModel.main), finds windows and
@@ -290,6 +300,47 @@ public final class Gui {
             target.doClick();
         });
         return window("Transfer record from orders to " + scheme);
+    }
+
+    /**
+     * Options and resources alone, for the parts that take them from their caller: the tests'
+     * SMTP host and sender, "Your record" for any other option, each resource as its key.
+     */
+    public static UIConfig options() {
+        return new UIConfig() {
+            public String getOption(final String key) {
+                return key.equals("smtphost") ? SMTP_HOST
+                        : key.equals("from") ? "workbench@localhost" : "Your record";
+            }
+
+            public MainView getMainView() {
+                return null;
+            }
+
+            public MainModel getMainModel() {
+                return null;
+            }
+
+            public MetaDataManagerFactory getMetaDataManagerFactory() {
+                return null;
+            }
+
+            public MetaDataManager getMetaDataManager(final MetaScheme s) {
+                return null;
+            }
+
+            public Sequence<MetaSchemeTableModel> getMetaSchemeTableModels() {
+                return null;
+            }
+
+            public String getResource(final String key) {
+                return key;
+            }
+
+            public DataManager getDataManager(final DataScheme s) {
+                return null;
+            }
+        };
     }
 
     public static Connection db() throws SQLException {

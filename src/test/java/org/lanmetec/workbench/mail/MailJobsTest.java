@@ -14,25 +14,15 @@ import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import net.welnetor.adt.sequence.Sequence;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.lanmetec.workbench.Gui;
-import org.lanmetec.workbench.data.DataManager;
 import org.lanmetec.workbench.data.DataScheme;
 import org.lanmetec.workbench.data.DataSchemeFactoryImpl;
-import org.lanmetec.workbench.data.MetaDataManager;
-import org.lanmetec.workbench.data.MetaDataManagerFactory;
 import org.lanmetec.workbench.data.MetaRecordImpl;
-import org.lanmetec.workbench.data.MetaScheme;
 import org.lanmetec.workbench.data.MutableRecordImpl;
 import org.lanmetec.workbench.data.Record;
-import org.lanmetec.workbench.ui.UIConfig;
-import org.lanmetec.workbench.ui.model.MainModel;
-import org.lanmetec.workbench.ui.model.MetaSchemeTableModel;
-import org.lanmetec.workbench.ui.view.MainView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -137,44 +127,6 @@ public class MailJobsTest {
         assertEquals(List.of("done"), Gui.column("SELECT status FROM orders WHERE product='" + product + "'"));
     }
 
-    /** The options RecordMailerImpl reads; it needs nothing else of the program here. */
-    private static UIConfig options() {
-        return new UIConfig() {
-            public String getOption(final String key) {
-                return key.equals("smtphost") ? Gui.SMTP_HOST
-                        : key.equals("from") ? "workbench@localhost" : "Your record";
-            }
-
-            public MainView getMainView() {
-                return null;
-            }
-
-            public MainModel getMainModel() {
-                return null;
-            }
-
-            public MetaDataManagerFactory getMetaDataManagerFactory() {
-                return null;
-            }
-
-            public MetaDataManager getMetaDataManager(final MetaScheme s) {
-                return null;
-            }
-
-            public Sequence<MetaSchemeTableModel> getMetaSchemeTableModels() {
-                return null;
-            }
-
-            public String getResource(final String key) {
-                return key;
-            }
-
-            public DataManager getDataManager(final DataScheme s) {
-                return null;
-            }
-        };
-    }
-
     private static Record customer(final String emailColumn) throws Exception {
         final String xml = "<schemes><datascheme><name>customer</name>"
                 + "<datacolumn><columnname>name</columnname><type>string</type></datacolumn>"
@@ -188,7 +140,7 @@ public class MailJobsTest {
     @Test
     public void recordMailerFillsTheClasspathTemplateAndMailsTheRecordsEmail() throws Exception {
         new RecordMailerImpl().mailRecord(new MetaRecordImpl(new Record[] {customer("email")}),
-                options(), "/org/lanmetec/workbench/mail/record-mail.txt");
+                Gui.options(), "/org/lanmetec/workbench/mail/record-mail.txt");
         assertTrue(smtp.waitForIncomingEmail(5000, 1));
         final MimeMessage mail = smtp.getReceivedMessages()[0];
         assertEquals("noa@localhost", mail.getAllRecipients()[0].toString());
@@ -199,6 +151,6 @@ public class MailJobsTest {
     @Test(expected = IOException.class)
     public void recordMailerRefusesARecordWithoutEmail() throws Exception {
         new RecordMailerImpl().mailRecord(new MetaRecordImpl(new Record[] {customer("mail")}),
-                options(), "/org/lanmetec/workbench/mail/record-mail.txt");
+                Gui.options(), "/org/lanmetec/workbench/mail/record-mail.txt");
     }
 }
