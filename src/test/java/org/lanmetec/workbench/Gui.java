@@ -343,6 +343,12 @@ public final class Gui {
         };
     }
 
+    /** The first data scheme of a scheme file's text. */
+    public static DataScheme scheme(final String xml) throws Exception {
+        return new org.lanmetec.workbench.data.DataSchemeFactoryImpl().createDataScheme(
+                new java.io.ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
+    }
+
     public static Connection db() throws SQLException {
         return DriverManager.getConnection(
                 "jdbc:mysql://localhost/workbench?user=workbench&password=workbench");

@@ -3,9 +3,8 @@ package org.lanmetec.workbench.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.ByteArrayInputStream;
-
 import org.junit.Test;
+import org.lanmetec.workbench.Gui;
 
 public class ConditionFactoryTest {
 
@@ -15,8 +14,7 @@ public class ConditionFactoryTest {
                 + "<datacolumn><columnname>email</columnname><type>string</type></datacolumn>"
                 + "<datacolumn><columnname>visits</columnname><type>int</type></datacolumn>"
                 + "</datascheme></schemes>";
-        return new DataSchemeFactoryImpl().createDataScheme(
-                new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
+        return Gui.scheme(xml);
     }
 
     @Test

@@ -2,7 +2,6 @@ package org.lanmetec.workbench.data;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayInputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -20,8 +19,7 @@ public class DataManagerTest {
                 + "<datacolumn><columnname>label</columnname><type>string</type></datacolumn>"
                 + "<datacolumn><columnname>due</columnname><type>date</type></datacolumn>"
                 + "</datascheme></schemes>";
-        final DataScheme scheme = new DataSchemeFactoryImpl().createDataScheme(
-                new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
+        final DataScheme scheme = Gui.scheme(xml);
         Gui.sql("DROP TABLE IF EXISTS absent");
         new DataManagerFactoryImpl(DRIVER, DATABASE).getDataManager(scheme)
                 .insert(new MutableRecordImpl(scheme, null, null));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.lanmetec.workbench.Gui;
 import org.lanmetec.workbench.data.DataScheme;
-import org.lanmetec.workbench.data.DataSchemeFactoryImpl;
 import org.lanmetec.workbench.data.MetaRecordImpl;
 import org.lanmetec.workbench.data.MutableRecordImpl;
 import org.lanmetec.workbench.data.Record;
@@ -132,8 +130,7 @@ public class MailJobsTest {
                 + "<datacolumn><columnname>name</columnname><type>string</type></datacolumn>"
                 + "<datacolumn><columnname>" + emailColumn + "</columnname><type>string</type></datacolumn>"
                 + "</datascheme></schemes>";
-        final DataScheme scheme = new DataSchemeFactoryImpl().createDataScheme(
-                new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
+        final DataScheme scheme = Gui.scheme(xml);
         return new MutableRecordImpl(4, scheme, "Noa", "noa@localhost");
     }
 

@@ -2,11 +2,9 @@ package org.lanmetec.workbench.tools;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayInputStream;
-
 import org.junit.Test;
+import org.lanmetec.workbench.Gui;
 import org.lanmetec.workbench.data.DataScheme;
-import org.lanmetec.workbench.data.DataSchemeFactoryImpl;
 import org.lanmetec.workbench.data.MetaRecordImpl;
 import org.lanmetec.workbench.data.MutableRecordImpl;
 import org.lanmetec.workbench.data.Record;
@@ -18,8 +16,7 @@ public class ToolsTest {
         final String xml = "<schemes><datascheme><name>item</name>"
                 + "<datacolumn><columnname>label</columnname><type>string</type></datacolumn>"
                 + "</datascheme></schemes>";
-        final DataScheme scheme = new DataSchemeFactoryImpl().createDataScheme(
-                new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
+        final DataScheme scheme = Gui.scheme(xml);
         return new MetaRecordImpl(new Record[] {new MutableRecordImpl(id, scheme, label)});
     }
 

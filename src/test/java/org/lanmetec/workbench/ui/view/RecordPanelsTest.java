@@ -3,7 +3,6 @@ package org.lanmetec.workbench.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,7 +13,6 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 import org.lanmetec.workbench.Gui;
 import org.lanmetec.workbench.data.DataScheme;
-import org.lanmetec.workbench.data.DataSchemeFactoryImpl;
 import org.lanmetec.workbench.data.MetaRecordImpl;
 import org.lanmetec.workbench.data.MetaSchemeFactory;
 import org.lanmetec.workbench.data.MutableRecordImpl;
@@ -40,8 +38,7 @@ public class RecordPanelsTest {
                 + "</datascheme><datascheme><name>person</name>"
                 + "<datacolumn><columnname>pname</columnname><type>string</type></datacolumn>"
                 + "</datascheme></schemes>";
-        return new DataSchemeFactoryImpl().createDataScheme(
-                new ByteArrayInputStream(xml.getBytes("UTF-8"))).get(0);
+        return Gui.scheme(xml);
     }
 
     private static MetaSchemeTableModel model(final DataScheme task) {
