@@ -15,7 +15,7 @@ class MutableOptionImpl implements MutableOption {
    */
   public MutableOptionImpl(Option o) {
     this.value = o.getValue();
-    this.cl = o.getType();
+    this.type = o.getType();
     this.choices = new ArrayList<>(Arrays.asList(o.getChoices()));
     this.freeChoice = o.getFreeChoice();
   }
@@ -26,8 +26,8 @@ class MutableOptionImpl implements MutableOption {
   }
 
   @Override
-  public void setType(Class cl) {
-    this.cl = cl;
+  public void setType(Class type) {
+    this.type = type;
   }
 
   @Override
@@ -52,7 +52,7 @@ class MutableOptionImpl implements MutableOption {
 
   @Override
   public Class getType() {
-    return cl;
+    return type;
   }
 
   @Override
@@ -67,7 +67,7 @@ class MutableOptionImpl implements MutableOption {
   }
 
   private String value;
-  private Class cl;
+  private Class type;
   private List<String> choices = new ArrayList<>();
   private boolean freeChoice;
 

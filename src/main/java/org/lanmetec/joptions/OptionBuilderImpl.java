@@ -106,11 +106,11 @@ class OptionBuilderImpl implements OptionBuilder {
       }
 
       if (children.item(i).getNodeName().equalsIgnoreCase("type")) {
-        final String option_str = parseContent(children.item(i));
-        final Class optionType = types.get(option_str);
+        final String typeName = parseContent(children.item(i));
+        final Class optionType = types.get(typeName);
 
         if (optionType == null) {
-          throw new IOException("invalid type: " + option_str);
+          throw new IOException("invalid type: " + typeName);
 
         }
         option.setType(optionType);

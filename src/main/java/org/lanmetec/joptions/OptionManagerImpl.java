@@ -462,29 +462,29 @@ final class OptionManagerImpl implements OptionManager {
 
     private static class IntValueCreator implements ValueCreator {
 
-        private JSpinner text;
+        private JSpinner spinner;
 
-        public IntValueCreator(JSpinner text) {
-            this.text = text;
+        public IntValueCreator(JSpinner spinner) {
+            this.spinner = spinner;
         }
 
         public String getValue() {
             // The default spinner model holds Integers, so this gives decimal digits such as "42".
-            return text.getValue().toString();
+            return spinner.getValue().toString();
         }
 
     }
 
     private static class BooleanValueCreator implements ValueCreator {
 
-        private JCheckBox text;
+        private JCheckBox box;
 
-        public BooleanValueCreator(JCheckBox text) {
-            this.text = text;
+        public BooleanValueCreator(JCheckBox box) {
+            this.box = box;
         }
 
         public String getValue() {
-            return Boolean.toString(text.getModel().isSelected());
+            return Boolean.toString(box.getModel().isSelected());
         }
 
     }

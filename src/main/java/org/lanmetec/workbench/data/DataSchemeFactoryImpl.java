@@ -253,10 +253,10 @@ public class DataSchemeFactoryImpl implements DataSchemeFactory {
     private Class type;
     private boolean isRequiredForUpdate;
     private String name;
-    private DataScheme scheme;
+    private DataScheme associatedDataScheme;
     private String nameInScheme;
     private String qualifiedName;
-    public String associatedschemename;
+    public String associatedSchemeName;
     private String choices[];
     private boolean hidden;
     private boolean small;
@@ -293,7 +293,7 @@ public class DataSchemeFactoryImpl implements DataSchemeFactory {
     }
 
     public DataScheme getAssociatedDataScheme() {
-      return scheme;
+      return associatedDataScheme;
     }
 
     public String getNameInAssociatedDataScheme() {
@@ -335,11 +335,11 @@ public class DataSchemeFactoryImpl implements DataSchemeFactory {
     }
 
     public void setAssociatedDataScheme(final DataScheme associatedDataScheme) {
-      this.scheme = associatedDataScheme;
+      this.associatedDataScheme = associatedDataScheme;
     }
 
-    public void setAssociatedDataSchemeName(final String associatedschemename) {
-      this.associatedschemename = associatedschemename;
+    public void setAssociatedDataSchemeName(final String associatedSchemeName) {
+      this.associatedSchemeName = associatedSchemeName;
     }
 
     public void setNameInAssociatedDataScheme(final String nameInAssociatedDataScheme) {
@@ -347,7 +347,7 @@ public class DataSchemeFactoryImpl implements DataSchemeFactory {
     }
 
     public String getAssociatedDataSchemeName() {
-      return associatedschemename;
+      return associatedSchemeName;
     }
 
     public void setChoices(final String[] newChoices) {

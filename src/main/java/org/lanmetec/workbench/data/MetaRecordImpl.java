@@ -17,7 +17,7 @@ public class MetaRecordImpl implements MetaRecord {
 
     private final Record[] records;
 
-    private Map<DataScheme, Record> recordToScheme = new HashMap<DataScheme, Record>();
+    private Map<DataScheme, Record> schemeToRecord = new HashMap<DataScheme, Record>();
 
     private final List<String> columnNames = new ArrayList<String>();
 
@@ -31,7 +31,7 @@ public class MetaRecordImpl implements MetaRecord {
         this.records = records.clone();
 
         for (Record record : records) {
-            recordToScheme.put(record.getScheme(), record);
+            schemeToRecord.put(record.getScheme(), record);
         }
 
         addValues(records[0]);
@@ -62,7 +62,7 @@ public class MetaRecordImpl implements MetaRecord {
         this.records = records.toArray(new Record[0]);
 
         for (Record record : records) {
-            recordToScheme.put(record.getScheme(), record);
+            schemeToRecord.put(record.getScheme(), record);
         }
 
         addValues(records.get(0));
@@ -73,7 +73,7 @@ public class MetaRecordImpl implements MetaRecord {
         for (int i = 0; i < scheme.getColumns().getSize(); i++) {
             DataScheme associatedDataScheme = scheme.getColumns().get(i).getAssociatedDataScheme();
             if (associatedDataScheme != null) {
-                Record associatedRecord = recordToScheme.get(associatedDataScheme);
+                Record associatedRecord = schemeToRecord.get(associatedDataScheme);
                 if (associatedRecord == null) {
                     throw new IllegalArgumentException("missing associated record for record " + record);
                 }

@@ -21,7 +21,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
 
     private final Record[] records;
 
-    private Map<DataScheme, Record> recordToScheme = new HashMap<DataScheme, Record>();
+    private Map<DataScheme, Record> schemeToRecord = new HashMap<DataScheme, Record>();
 
     private final List<String> columnNames = new ArrayList<String>();
 
@@ -31,7 +31,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
         this.records = (Record[]) records.clone();
         for (final Record r : records) {
             // Records are looked up by scheme. If two records share a scheme, the later one wins.
-            this.recordToScheme.put(r.getScheme(), r);
+            this.schemeToRecord.put(r.getScheme(), r);
         }
         // The first record is the root. Other records only contribute values when reached through
         // an associated column.
@@ -62,7 +62,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
         this.records = (Record[]) tmpRecords.toArray(new Record[0]);
         for (final Iterator iter = tmpRecords.iterator(); iter.hasNext();) {
             final Record r = (Record) iter.next();
-            this.recordToScheme.put(r.getScheme(), r);
+            this.schemeToRecord.put(r.getScheme(), r);
         }
         this.addValues((Record) tmpRecords.get(0));
     }
@@ -80,7 +80,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
             final DataScheme assocScheme = ((DataColumn) scheme.getColumns().get(index))
                     .getAssociatedDataScheme();
             if (assocScheme != null) {
-                final Record assocRecord = this.recordToScheme.get(assocScheme);
+                final Record assocRecord = this.schemeToRecord.get(assocScheme);
                 if (assocRecord == null) {
                     throw new IllegalArgumentException("missing associated record for record "
                             + record);

@@ -20,11 +20,11 @@ public class RecordPrinterImpl implements RecordPrinter {
             final Sequence<String> printTemplates) throws IOException {
         for (final String template : printTemplates) {
             final String content = Tools.replaceVariables(record, Tools.readFile(template), options);
-            final DocumentRenderer rendered = new DocumentRenderer();
+            final DocumentRenderer renderer = new DocumentRenderer();
             final JEditorPane pane = new JEditorPane();
             pane.setContentType("text/html");
             pane.setText(content);
-            rendered.print(pane);
+            renderer.print(pane);
         }
     }
 

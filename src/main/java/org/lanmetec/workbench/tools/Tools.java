@@ -82,38 +82,38 @@ public final class Tools {
 
         // Each record adds placeholders "{scheme.column}", "{scheme.ID100}" and "{scheme.ID}".
         // Column i of the scheme takes the record's value i.
-        for (final Record m : r.getRecords()) {
-            final DataScheme m1 = m.getScheme();
+        for (final Record record : r.getRecords()) {
+            final DataScheme scheme = record.getScheme();
 
-            Sequence<DataColumn> s = m1.getColumns();
+            Sequence<DataColumn> columns = scheme.getColumns();
 
-            for (int i = 0; i < s.getSize(); i++) {
+            for (int i = 0; i < columns.getSize(); i++) {
                 final StringBuilder sb = new StringBuilder();
                 // Once "{dateid}" is replaced, later date columns find nothing left to replace.
                 // The first date column seen sets the value, always counted through the manager of
                 // the first record's scheme.
-                if (isDateColumn((DataColumn) s.get(i))) {
+                if (isDateColumn((DataColumn) columns.get(i))) {
                     final MetaDataManager man = config.getMetaDataManager(
                             MetaSchemeFactory.getMetaScheme(
                                     r.getRecords().get(0).getScheme()));
                     out = out.replaceAll(Pattern.quote("{dateid}"),
-                            computeDateID(man, s.get(i)));
+                            computeDateID(man, columns.get(i)));
                 }
 
                 sb.append("{");
-                sb.append(m1.getName());
+                sb.append(scheme.getName());
                 sb.append(".");
-                sb.append(s.get(i).getName());
+                sb.append(columns.get(i).getName());
                 sb.append("}");
                 out = out.replaceAll(Pattern.quote(sb.toString()),
-                        Matcher.quoteReplacement(m.getValue(i).toString()));
+                        Matcher.quoteReplacement(record.getValue(i).toString()));
             }
             // For ID 7 this gives "00107"; see computeID100.
-            final String id100 = computeID100(m.getID());
+            final String id100 = computeID100(record.getID());
             out = out.replaceAll(
-                    Pattern.quote("{" + m1.getName() + ".ID100}"), id100);
-            out = out.replaceAll(Pattern.quote("{" + m1.getName() + ".ID}"),
-                    Long.toString(m.getID()));
+                    Pattern.quote("{" + scheme.getName() + ".ID100}"), id100);
+            out = out.replaceAll(Pattern.quote("{" + scheme.getName() + ".ID}"),
+                    Long.toString(record.getID()));
         }
 
         // "{date}" is replaced last, with the current time in Date.toString() form.

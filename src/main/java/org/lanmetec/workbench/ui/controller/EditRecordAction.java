@@ -140,14 +140,14 @@ public class EditRecordAction extends AbstractAction {
             cond.append(s.getMailCondition());
             Sequence<DataColumn> cols = s.getColumns();
             for (DataColumn c : cols) {
-                StringBuilder current1 = new StringBuilder();
-                current1.append(recreated.getColumnName(current));
-                current1.append("=");
-                current1.append(recreated.getValue(current));
+                StringBuilder columnAndValue = new StringBuilder();
+                columnAndValue.append(recreated.getColumnName(current));
+                columnAndValue.append("=");
+                columnAndValue.append(recreated.getValue(current));
                 // A mail is sent when the text "columnName=value" equals the condition exactly,
                 // for example "status=done". The return limits this to one round of mails per
                 // save.
-                boolean doSend = cond.toString().equals(current1.toString());
+                boolean doSend = cond.toString().equals(columnAndValue.toString());
                 if (doSend) {
                     sendMail(recreated);
                     return;
@@ -173,19 +173,19 @@ public class EditRecordAction extends AbstractAction {
     private void sendMail(final MetaRecord recreated)
         throws IOException {
         new RecordMailerImpl();
-        final MailCreatorImpl crt = new MailCreatorImpl();
+        final MailCreatorImpl mailCreator = new MailCreatorImpl();
         // The template path comes from the first record's scheme name: scheme "order" reads
         // "options/mail-order.txt".
-        String[][] mails = crt.createMail(recreated, config,
+        String[][] mails = mailCreator.createMail(recreated, config,
                 "options/mail-"
                     + recreated.getRecords().get(0).getScheme().getName()
                     + ".txt");
         // Each entry gives m[0], m[1] and m[2] to its own MailDialog, so one dialog opens per
         // mail.
         for (String[] m : mails) {
-            MailDialog md = new MailDialog(config.getMainView(), m[0], m[1],
+            MailDialog mailDialog = new MailDialog(config.getMainView(), m[0], m[1],
                     config.getOption("subject"), m[2], config);
-            md.setVisible(true);
+            mailDialog.setVisible(true);
         }
     }
 

@@ -52,21 +52,21 @@ public class PrintAction extends AbstractAction {
      *
      * @param c
      *            The user interface configuration.
-     * @param crtR
+     * @param recordCreator
      *            The record creator.
-     * @param crtT
+     * @param templateCreator
      *            The printtemplate creator.
      * @param close
      *            Close the dialog <code>d</code> after printing.
      * @param d
      *            The dialog.
      */
-    public PrintAction(final UIConfig c, final MetaRecordCreator crtR,
-            final PrintTemplateCreator crtT,
+    public PrintAction(final UIConfig c, final MetaRecordCreator recordCreator,
+            final PrintTemplateCreator templateCreator,
             final boolean close, final JDialog d) {
         this.config = c;
-        this.metaRecordCreator = crtR;
-        this.templates = crtT;
+        this.metaRecordCreator = recordCreator;
+        this.templates = templateCreator;
         this.closeDialog = close;
         this.dialog = d;
         super.putValue(Action.NAME, c.getResource("print"));
@@ -81,14 +81,14 @@ public class PrintAction extends AbstractAction {
         // to exist.
         final MetaRecord record = metaRecordCreator.createMetaRecord();
         try {
-            final Sequence templs = templates.templates();
+            final Sequence printTemplates = templates.templates();
             // null means no print templates. An error is shown and the dialog is left as it is.
-            if (templs == null) {
+            if (printTemplates == null) {
                 config.getMainView().error(
                         config.getResource("no_printtemplates"));
                 return;
             }
-            printer.printRecord(record, config, templs);
+            printer.printRecord(record, config, printTemplates);
             // Hides the dialog only when closeDialog is set. Otherwise setVisible(true) keeps it
             // shown.
             dialog.setVisible(!(closeDialog));

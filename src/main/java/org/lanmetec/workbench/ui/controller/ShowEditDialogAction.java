@@ -36,7 +36,7 @@ public final class ShowEditDialogAction extends AbstractAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		final JDialog searchDialog = new JDialog(config.getMainView(), config.getResource("edit_record"));
+		final JDialog editDialog = new JDialog(config.getMainView(), config.getResource("edit_record"));
 		// With no row selected (-1) the dialog edits row 0.
 		int selectedRow = table.getSelectedRow();
 		if (selectedRow < 0) {
@@ -45,28 +45,28 @@ public final class ShowEditDialogAction extends AbstractAction {
 		selectedRow = table.convertRowIndexToModel(selectedRow);
 		final MetaRecord metaRecord = tableModel.getRecord(selectedRow);
 		// The panel gets the row index together with its record and the dialog.
-		final EditRecordPanel panel = new EditRecordPanel(tableModel, selectedRow, config, metaRecord, searchDialog);
+		final EditRecordPanel panel = new EditRecordPanel(tableModel, selectedRow, config, metaRecord, editDialog);
 
 		final KeyStroke esc = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
 		final AbstractAction closeDialog = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				searchDialog.dispose();
+				editDialog.dispose();
 			}
 		};
 
 		// Bound on the root pane with WHEN_IN_FOCUSED_WINDOW, so Escape disposes the dialog
 		// whichever child has focus.
-		searchDialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(esc, "ESCAPE");
-		searchDialog.getRootPane().getActionMap().put("ESCAPE", closeDialog);
+		editDialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(esc, "ESCAPE");
+		editDialog.getRootPane().getActionMap().put("ESCAPE", closeDialog);
 
-		searchDialog.setFocusTraversalPolicy(panel.getPolicy());
-		searchDialog.setLayout(new BorderLayout());
-		searchDialog.add(panel);
-		searchDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		editDialog.setFocusTraversalPolicy(panel.getPolicy());
+		editDialog.setLayout(new BorderLayout());
+		editDialog.add(panel);
+		editDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
-		searchDialog.pack();
+		editDialog.pack();
 		// Modal is set before setVisible, so the call below blocks until the dialog is disposed.
-		searchDialog.setModal(true);
-		searchDialog.setVisible(true);
+		editDialog.setModal(true);
+		editDialog.setVisible(true);
 	}
 }

@@ -49,11 +49,11 @@ public final class ShowNewRecordDialog extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		// The dialog is modal, so everything must be added before setVisible at the end, which
 		// blocks until it closes.
-		final JDialog searchDialog = createNewRecordDialog();
-		final NewRecordPanel panel = new NewRecordPanel(table, config, searchDialog);
-		final QuickSearchPanel quicksearchPanel = createQuickSearchPanel(panel, searchDialog);
+		final JDialog newRecordDialog = createNewRecordDialog();
+		final NewRecordPanel panel = new NewRecordPanel(table, config, newRecordDialog);
+		final QuickSearchPanel quicksearchPanel = createQuickSearchPanel(panel, newRecordDialog);
 
-		searchDialog.setFocusTraversalPolicy(panel.getPolicy());
+		newRecordDialog.setFocusTraversalPolicy(panel.getPolicy());
 
 		JPanel newEntryPanel = new JPanel();
 		newEntryPanel.setLayout(new GridBagLayout());
@@ -117,26 +117,26 @@ public final class ShowNewRecordDialog extends AbstractAction {
 
 		// With no horizontal scrollbar the content is squeezed to the dialog width; only vertical
 		// scrolling is offered.
-		searchDialog.add(new JScrollPane(newEntryPanel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+		newRecordDialog.add(new JScrollPane(newEntryPanel, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER));
-		searchDialog.pack();
-		searchDialog.setVisible(true);
+		newRecordDialog.pack();
+		newRecordDialog.setVisible(true);
 	}
 
 	private JDialog createNewRecordDialog() {
 		// The third argument makes the dialog modal.
-		final JDialog searchDialog = new JDialog(config.getMainView(), config.getResource("new_record"), true);
+		final JDialog newRecordDialog = new JDialog(config.getMainView(), config.getResource("new_record"), true);
 		final KeyStroke esc = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
 		final AbstractAction closeDialog = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				searchDialog.dispose();
+				newRecordDialog.dispose();
 			}
 		};
 
-		searchDialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(esc, "ESCAPE");
-		searchDialog.getRootPane().getActionMap().put("ESCAPE", closeDialog);
-		searchDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		return searchDialog;
+		newRecordDialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(esc, "ESCAPE");
+		newRecordDialog.getRootPane().getActionMap().put("ESCAPE", closeDialog);
+		newRecordDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		return newRecordDialog;
 	}
 
 	private JPanel createPrototypePanel(RecordReceiver receiver) {

@@ -60,7 +60,7 @@ public final class ShowTransferRecordDialog extends AbstractAction {
         final String sourceName = sourceTableModel.getScheme().getName();
         final String toLabel = config.getResource("to");
         final String targetName = targetTableModel.getScheme().getName();
-        final JDialog searchDialog = new JDialog(config.getMainView(),
+        final JDialog transferDialog = new JDialog(config.getMainView(),
                                                  name + " " + sourceName + " " + toLabel
                                                  + " " + targetName);
         
@@ -69,23 +69,23 @@ public final class ShowTransferRecordDialog extends AbstractAction {
                                                         0, false);
         final AbstractAction action = new AbstractAction() {
            public void actionPerformed(final ActionEvent actionEvent) {
-               searchDialog.dispose();
+               transferDialog.dispose();
            } 
         };
         // WHEN_IN_FOCUSED_WINDOW lets ESC close the dialog whichever child component holds the
         // focus.
-        final InputMap inMap = searchDialog.getRootPane().getInputMap(
+        final InputMap inMap = transferDialog.getRootPane().getInputMap(
                                                         JComponent.WHEN_IN_FOCUSED_WINDOW);   
         inMap.put(stroke, "ESCAPE");
-        searchDialog.getRootPane().getActionMap().put("ESCAPE", action);
+        transferDialog.getRootPane().getActionMap().put("ESCAPE", action);
         
         final NewRecordPanel newRecordPanel =
-                new NewRecordPanel(targetTableModel, config, searchDialog);
+                new NewRecordPanel(targetTableModel, config, transferDialog);
         newRecordPanel.receiveMetaRecord(selectedRecord, sourceTableModel.
                 getScheme());
-        searchDialog.setFocusTraversalPolicy(newRecordPanel.getPolicy());
+        transferDialog.setFocusTraversalPolicy(newRecordPanel.getPolicy());
         final GridBagLayout layout = new GridBagLayout();
-        searchDialog.setLayout(layout);
+        transferDialog.setLayout(layout);
         final GridBagConstraints cons = new GridBagConstraints();
 
         cons.gridy = 0;
@@ -104,7 +104,7 @@ public final class ShowTransferRecordDialog extends AbstractAction {
                 final ApplyPrototypeAction applyAction = new ApplyPrototypeAction(
                         targetTableModel.getScheme(), config.getOption("name"
                         + character), newRecordPanel, recordString);
-                searchDialog.add(new JButton(applyAction), cons);
+                transferDialog.add(new JButton(applyAction), cons);
                 cons.gridy++;
             }
         }
@@ -114,14 +114,14 @@ public final class ShowTransferRecordDialog extends AbstractAction {
         cons.gridx = 1;
         cons.gridy++;
         cons.fill = GridBagConstraints.BOTH;
-        searchDialog.add(newRecordPanel, cons);
+        transferDialog.add(newRecordPanel, cons);
         // The window close button disposes the dialog just as ESC does.
-        searchDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        searchDialog.pack();
+        transferDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        transferDialog.pack();
         // Modality is set before setVisible, so setVisible(true) blocks until the dialog is
         // disposed.
-        searchDialog.setModal(true);
-        searchDialog.setVisible(true);
+        transferDialog.setModal(true);
+        transferDialog.setVisible(true);
     }
 
     /**

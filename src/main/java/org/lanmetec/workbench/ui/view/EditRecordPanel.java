@@ -97,19 +97,19 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
     /**
      * creates a new EditRecordPanel
      * 
-     * @param MetaScheme_table
+     * @param tableModel
      *            the table-data
      * @param row
      *            the row to be edited
      * @param config
      *            the options
-     * @param MetaRecord_list
+     * @param originalRecord
      *            the records
      * @param dialogToClose
      *            the dialog passed on to the edit- and print-actions
      */
-    public EditRecordPanel(MetaSchemeTableModel MetaScheme_table, int row,
-	    UIConfig config, MetaRecord MetaRecord_list,
+    public EditRecordPanel(MetaSchemeTableModel tableModel, int row,
+	    UIConfig config, MetaRecord originalRecord,
 	    JDialog dialogToClose) {
 	/*
 	 * NOTE: The creators are bound to this panel; a key that is already
@@ -239,18 +239,18 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 	});
 	// These fields are assigned before addEditFields, which reads originalRecord.
 	this.config = config;
-	tableModel = MetaScheme_table;
-	originalRecord = MetaRecord_list;
+	this.tableModel = tableModel;
+	this.originalRecord = originalRecord;
 	this.setLayout(new GridBagLayout());
 	// Must run before the controls below are added, because it leaves row at the first free grid
 	// row.
-	addEditFields(MetaScheme_table);
+	addEditFields(tableModel);
 	GridBagConstraints constraints = new GridBagConstraints();
 
 	final JComboBox combo = new JComboBox();
 	// Templates come from the first data scheme only. Each String[] is wrapped in a List so the
 	// combo box shows its elements rather than an array identity string.
-	for (Iterator i = ((DataScheme) MetaScheme_table.getScheme()
+	for (Iterator i = ((DataScheme) tableModel.getScheme()
 		.getDataSchemes().get(0)).printTemplates(); i
 		.hasNext();)
 	    combo.addItem(Arrays.asList((String[]) i.next()));
@@ -272,7 +272,7 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 			.booleanValue(), dialogToClose));
 
 	JButton editButton = new JButton(new EditRecordAction(config,
-		MetaScheme_table, row, this, dialogToClose));
+		tableModel, row, this, dialogToClose));
 	editButton.setMnemonic('e');
 	printButton.setMnemonic('d');
 
@@ -300,7 +300,7 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 	return policy;
     }
 
-    private void addEditFields(MetaSchemeTableModel MetaScheme_table) {
+    private void addEditFields(MetaSchemeTableModel model) {
 	GridBagConstraints constraints = new GridBagConstraints();
 	constraints.fill = GridBagConstraints.HORIZONTAL;
 	constraints.weightx = 0.5;
@@ -316,9 +316,9 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 		.getID())), constraints);
 	row++;
 
-	for (int i = 0; i < MetaScheme_table.getScheme().getDataSchemes()
+	for (int i = 0; i < model.getScheme().getDataSchemes()
 		.getSize(); i++) {
-	    DataScheme scheme = MetaScheme_table.getScheme().getDataSchemes()
+	    DataScheme scheme = model.getScheme().getDataSchemes()
 		    .get(i);
 	    // Records and data schemes are paired by index, so the meta record needs one record per
 	    // data scheme.
@@ -341,10 +341,10 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 		    constraints.weightx = 0.5;
 		    constraints.gridx = 0;
 		    constraints.gridy = row;
-		    int textarea_height = column.getTextAreaHeight();
+		    int textAreaHeight = column.getTextAreaHeight();
 		    // A text area spans as many grid rows as its text height.
-		    if (textarea_height != 0) {
-			constraints.gridheight = textarea_height;
+		    if (textAreaHeight != 0) {
+			constraints.gridheight = textAreaHeight;
 		    } else {
 			constraints.gridheight = 1;
 		    }
@@ -400,28 +400,28 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 
     private static class BooleanValueCreator implements ValueCreator {
 
-	private JCheckBox bc;
+	private JCheckBox box;
 
-	public BooleanValueCreator(JCheckBox bc) {
-	    this.bc = bc;
+	public BooleanValueCreator(JCheckBox box) {
+	    this.box = box;
 	}
 
 	public Object getValue() {
-	    return bc.isSelected();
+	    return box.isSelected();
 	}
     }
 
     private static class DateValueCreator implements ValueCreator {
 
-	private JSpinner dp;
+	private JSpinner spinner;
 
-	public DateValueCreator(JSpinner dp) {
-	    this.dp = dp;
+	public DateValueCreator(JSpinner spinner) {
+	    this.spinner = spinner;
 	}
 
 	public Object getValue() {
 	    // Read through the date model, so the result is a Date.
-	    return ((SpinnerDateModel) dp.getModel()).getDate();
+	    return ((SpinnerDateModel) spinner.getModel()).getDate();
 	}
     }
 

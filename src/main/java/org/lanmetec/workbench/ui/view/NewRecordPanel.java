@@ -70,7 +70,7 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
   private final Map<Class, ValueApplier> valueAppliers = new HashMap<Class, ValueApplier>();
   /**
    * This map is static but its creators close over the panel being built. Every constructor
-   * replaces all five entries before addSearchFields reads them, so each lookup during
+   * replaces all five entries before addRecordFields reads them, so each lookup during
    * construction reaches this instance's lists.
    */
   private static final Map<Class, ComponentCreator> CLASS_TO_COMPONENT =
@@ -104,7 +104,7 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
         }
         c.addFocusListener(new SelectAllListener());
         // Only required String columns are tracked here. Their names stay in requiredEmptyFields
-        // while the field is empty; addSearchFields drops those of fields it does not show.
+        // while the field is empty; addRecordFields drops those of fields it does not show.
         if (column.isRequiredForUpdate()) {
           NewRecordPanel.this.requiredEmptyFields.add(column.getName());
           c.getDocument().addDocumentListener(new DocumentListener() {
@@ -226,7 +226,7 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
     this.tableModel = tableModel;
     c.anchor = GridBagConstraints.NORTHWEST;
     setLayout(new GridBagLayout());
-    addSearchFields(tableModel);
+    addRecordFields(tableModel);
     c.gridwidth = 1;
     add(new JLabel(config.getResource("print_template")), c);
     c.gridx++;
@@ -296,7 +296,7 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
    * Builds one sub-panel per data scheme. Every column gets a component and a value creator, even
    * if it is hidden or not shown.
    */
-  private void addSearchFields(final MetaSchemeTableModel model) {
+  private void addRecordFields(final MetaSchemeTableModel model) {
     List<JPanel> panels = new LinkedList<JPanel>();
     for (final DataScheme scheme : model.getScheme().getDataSchemes()) {
       JPanel panel = new JPanel(new GridBagLayout());

@@ -210,8 +210,8 @@ public final class QuickSearchPanel extends JPanel {
 			// Cleared before filling, so the table shows only the results of this search.
 			models.get(scheme).clear();		
 			
-			for( Record record2 : records ) {
-				models.get(scheme).addRecord(record2);									
+			for( Record foundRecord : records ) {
+				models.get(scheme).addRecord(foundRecord);									
 			}
 			
 		}

@@ -60,9 +60,9 @@ public class SchemeTablePanel extends JPanel {
 		
 		// Set once now, because the listener reacts only to later changes.
 		delete.setEnabled(scheme.getRowCount() != 0);
-		JButton deleteN = new JButton(delete);
-		deleteN.setMnemonic(config.getResource("delete_m").charAt(0));
-		toolBar.add(deleteN);
+		JButton deleteButton = new JButton(delete);
+		deleteButton.setMnemonic(config.getResource("delete_m").charAt(0));
+		toolBar.add(deleteButton);
 		
 		final ShowEditDialogAction edit = new ShowEditDialogAction(config,scheme,table);
 		
@@ -76,9 +76,9 @@ public class SchemeTablePanel extends JPanel {
 		
 		// Same initial state for Edit as for Delete.
 		edit.setEnabled(scheme.getRowCount() != 0);
-		JButton editN = new JButton(edit);		
-		editN.setMnemonic(config.getResource("edit_m").charAt(0));
-		toolBar.add(editN);
+		JButton editButton = new JButton(edit);		
+		editButton.setMnemonic(config.getResource("edit_m").charAt(0));
+		toolBar.add(editButton);
 		
 		table.addMouseListener(new TablePopupListener(table, config));
 		

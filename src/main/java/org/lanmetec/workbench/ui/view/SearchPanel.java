@@ -267,15 +267,15 @@ public final class SearchPanel extends JPanel implements ConditionCreator{
 	 *	 
 	 */
 	private static class BooleanConditionCreator implements ConditionCreator {
-		private JCheckBox text;
+		private JCheckBox box;
 		private final DataColumn column;
 		private final ButtonModel model;
 
-		public BooleanConditionCreator(JCheckBox text, DataColumn column,ButtonModel model) {
-			this.text = text;
+		public BooleanConditionCreator(JCheckBox box, DataColumn column,ButtonModel model) {
+			this.box = box;
 			// Toggling the value checkbox ticks the row's include checkbox. The condition then
 			// compares the column with the value checkbox's state.
-			text.getModel().addItemListener(new ArmListener(model));			
+			box.getModel().addItemListener(new ArmListener(model));			
 			this.column = column;
 			this.model = model;
 		}
@@ -283,7 +283,7 @@ public final class SearchPanel extends JPanel implements ConditionCreator{
 		@Override
 		public Condition createCondition() {
 			if (model.isSelected()) {
-				Boolean b = text.isSelected();
+				Boolean b = box.isSelected();
 
 				return ConditionFactory.columnEqual(column, b);
 			}
@@ -296,13 +296,13 @@ public final class SearchPanel extends JPanel implements ConditionCreator{
 	 *	 
 	 */
 	private static class DateConditionCreator implements ConditionCreator {
-		private JSpinner text;
+		private JSpinner spinner;
 		private final DataColumn column;
 		private final ButtonModel model;
 
-		public DateConditionCreator(JSpinner text, DataColumn column,ButtonModel model) {
-			this.text = text;
-			text.getModel().addChangeListener(new ArmListener(model));			
+		public DateConditionCreator(JSpinner spinner, DataColumn column,ButtonModel model) {
+			this.spinner = spinner;
+			spinner.getModel().addChangeListener(new ArmListener(model));			
 			this.column = column;
 			this.model = model;
 		}
@@ -311,7 +311,7 @@ public final class SearchPanel extends JPanel implements ConditionCreator{
 		public Condition createCondition() {
 			if (model.isSelected()) {
 				// The cast holds because the Date component creator installs a SpinnerDateModel.
-				Date date = ((SpinnerDateModel) text.getModel()).getDate();
+				Date date = ((SpinnerDateModel) spinner.getModel()).getDate();
 
 				return ConditionFactory.columnEqual(column, date);
 			}
@@ -324,13 +324,13 @@ public final class SearchPanel extends JPanel implements ConditionCreator{
 	 *	 
 	 */
 	private static class IntConditionCreator implements ConditionCreator {
-		private JSpinner text;
+		private JSpinner spinner;
 		private final DataColumn column;
 		private final ButtonModel model;
 
-		public IntConditionCreator(JSpinner text, DataColumn column,ButtonModel model) {
-			this.text = text;
-			text.getModel().addChangeListener(new ArmListener(model));			
+		public IntConditionCreator(JSpinner spinner, DataColumn column,ButtonModel model) {
+			this.spinner = spinner;
+			spinner.getModel().addChangeListener(new ArmListener(model));			
 			this.column = column;
 			this.model = model;
 		}
@@ -341,21 +341,21 @@ public final class SearchPanel extends JPanel implements ConditionCreator{
 				// Parses the spinner value's text. A plain JSpinner holds numbers, so this gives
 				// an int.
 				return ConditionFactory.columnEqual(column, Integer
-						.parseInt(text.getValue().toString()));
+						.parseInt(spinner.getValue().toString()));
 			}
 			return ConditionFactory.any(column);
 		}
 	}
 	
 	private static class ChoiceConditionCreator implements ConditionCreator {
-		private JComboBox text;
+		private JComboBox box;
 		private final DataColumn column;
 		private final ButtonModel model;
 
-		public ChoiceConditionCreator(JComboBox text, DataColumn column,ButtonModel model) {
-			this.text = text;
+		public ChoiceConditionCreator(JComboBox box, DataColumn column,ButtonModel model) {
+			this.box = box;
 			// Choosing an item in the combo box ticks the row's checkbox.
-			text.addActionListener(new ArmListener(model));			
+			box.addActionListener(new ArmListener(model));			
 			this.column = column;
 			this.model = model;
 		}
@@ -363,7 +363,7 @@ public final class SearchPanel extends JPanel implements ConditionCreator{
 		@Override
 		public Condition createCondition() {
 			if (model.isSelected()) {
-				return ConditionFactory.columnEqual(column, (String) text
+				return ConditionFactory.columnEqual(column, (String) box
 						.getSelectedItem());
 			}
 			return ConditionFactory.any(column);
