@@ -54,8 +54,7 @@ class OptionBuilderImpl implements OptionBuilder {
     }
 
     // generate options
-    OptionsGroup ret = new OptionsGroupImpl(allOptions.toArray(new UserOptions[0]));
-    return ret;
+    return new OptionsGroupImpl(allOptions.toArray(new UserOptions[0]));
   }
 
   private void parseOptions(Node node) throws IOException {

@@ -156,7 +156,7 @@ final class ProgressDialog extends JDialog implements Observer {
 					+ MIN_PROGRESS);
 		}
 
-		progressBar.setValue((Integer) percentage);
+		progressBar.setValue(percentage);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
     public MutableMetaRecordImpl(final Record[] records) {
         // The array is cloned so later changes to the caller's array do not touch this record. An
         // empty array fails at records[0].
-        this.records = (Record[]) records.clone();
+        this.records = records.clone();
         for (final Record r : records) {
             // Records are looked up by scheme. If two records share a scheme, the later one wins.
             this.schemeToRecord.put(r.getScheme(), r);
@@ -77,7 +77,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
     private void addValues(final Record record) {
         final DataScheme scheme = record.getScheme();
         for (int index = 0; index < scheme.getColumns().getSize(); index++) {
-            final DataScheme assocScheme = ((DataColumn) scheme.getColumns().get(index))
+            final DataScheme assocScheme = scheme.getColumns().get(index)
                     .getAssociatedDataScheme();
             if (assocScheme != null) {
                 final Record assocRecord = this.schemeToRecord.get(assocScheme);
@@ -88,7 +88,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
                 this.addValues(assocRecord);
             } else {
                 this.values.add(record.getValue(index));
-                this.columnNames.add(((DataColumn) scheme.getColumns().get(index)).getName());
+                this.columnNames.add(scheme.getColumns().get(index).getName());
             }
         }
     }
@@ -98,7 +98,7 @@ public class MutableMetaRecordImpl implements MutableMetaRecord {
     }
 
     public Sequence<Record> getRecords() {
-        return ArraySequenceImpl.getArraySequence().getSequence((Record[]) this.records.clone());
+        return ArraySequenceImpl.getArraySequence().getSequence(this.records.clone());
     }
 
     /**

@@ -26,9 +26,8 @@ public class MailCreatorImpl implements MailCreator {
         for (final String file : templateFileNames) {
             final String message = Tools.replaceVariables(record, Tools.readFile(file),
                     options);
-            final String sender = (String) options.getOption("from");
+            final String sender = options.getOption("from");
             String receiver = null;
-            final String smtpHost = (String) options.getOption("smtphost");
             int index = 0;
             // Index only advances for columns without an associated scheme. This mirrors the flat
             // column numbering built by MutableMetaRecordImpl.
@@ -46,9 +45,7 @@ public class MailCreatorImpl implements MailCreator {
                 throw new IOException("field 'email' not found in scheme for record "
                         + record);
             }
-            final String body = Tools.replaceVariables(record, Tools.readFile(file),
-                    options);
-            template.add(new String[] {sender, receiver, body});
+            template.add(new String[] {sender, receiver, message});
         }
         return (String[][]) template.toArray(new String[0][0]);
     }

@@ -31,11 +31,11 @@ public class RecordMailerImpl implements RecordMailer {
     throws IOException {
         for (final String file : templateFileNames) {
             // Templates are read with readResource here, while MailCreatorImpl uses readFile.
-            String message = Tools.replaceVariables(record, Tools.readResource(file),
+            final String message = Tools.replaceVariables(record, Tools.readResource(file),
                     options);
-            final String sender = (String) options.getOption("from");
+            final String sender = options.getOption("from");
             String receiver = null;
-            final String smtpHost = (String) options.getOption("smtphost");
+            final String smtpHost = options.getOption("smtphost");
             int index = 0;
             // Index only advances for columns without an associated scheme, matching the flat
             // column numbering. The last "email" column wins.
@@ -64,10 +64,8 @@ public class RecordMailerImpl implements RecordMailer {
                 msg.setFrom(new InternetAddress(sender));
                 InternetAddress[] address = {new InternetAddress(receiver)};
                 msg.setRecipients(Message.RecipientType.TO, address);
-                msg.setSubject((String) options.getOption("subject"));
+                msg.setSubject(options.getOption("subject"));
                 msg.setSentDate(new Date());
-                message = Tools.replaceVariables(record, Tools.readResource(file),
-                        options);
                 msg.setText(message);
                 Transport.send(msg);
             } catch (final MessagingException e) {

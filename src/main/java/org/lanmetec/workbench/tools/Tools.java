@@ -92,7 +92,7 @@ public final class Tools {
                 // Once "{dateid}" is replaced, later date columns find nothing left to replace.
                 // The first date column seen sets the value, always counted through the manager of
                 // the first record's scheme.
-                if (isDateColumn((DataColumn) columns.get(i))) {
+                if (isDateColumn(columns.get(i))) {
                     final MetaDataManager man = config.getMetaDataManager(
                             MetaSchemeFactory.getMetaScheme(
                                     r.getRecords().get(0).getScheme()));
@@ -206,8 +206,7 @@ public final class Tools {
                 buf.append(NEWLINE);
             }
 
-            final String val = buf.toString();
-            return val;
+            return buf.toString();
         } finally {
             i.close();
         }

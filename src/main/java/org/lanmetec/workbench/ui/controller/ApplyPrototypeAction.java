@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
-import org.lanmetec.workbench.data.DataScheme;
 import org.lanmetec.workbench.data.MetaScheme;
 import org.lanmetec.workbench.data.Record;
 import org.lanmetec.workbench.ui.model.RecordFactory;
@@ -56,7 +55,7 @@ public final class ApplyPrototypeAction extends AbstractAction {
     public void actionPerformed(final ActionEvent e) {
        // Only the first data scheme of the meta scheme is used, so the scheme must have at least
        // one.
-       Record rec = RecordFactory.createRecord((DataScheme) scheme.getDataSchemes().get(0), recordString);
+       Record rec = RecordFactory.createRecord(scheme.getDataSchemes().get(0), recordString);
        receiver.receiveRecord(rec);
     }
 

@@ -13,7 +13,6 @@ import javax.swing.JTable;
 import org.lanmetec.tools.SwingTools;
 import org.lanmetec.workbench.data.MetaDataManager;
 import org.lanmetec.workbench.data.MetaRecord;
-import org.lanmetec.workbench.data.Record;
 import org.lanmetec.workbench.ui.UIConfig;
 import org.lanmetec.workbench.ui.model.MetaSchemeTableModel;
 import org.lanmetec.workbench.ui.model.TableSorter;
@@ -59,7 +58,7 @@ public final class DeleteAction extends AbstractAction {
 
         // The table model must be a TableSorter wrapping a MetaSchemeTableModel.
         final MetaSchemeTableModel model = 
-            (MetaSchemeTableModel) ((TableSorter) table.getModel()).
+            ((TableSorter) table.getModel()).
             getTableModel();
         final List<MetaRecord> records = new ArrayList<MetaRecord>();
 
@@ -82,7 +81,7 @@ public final class DeleteAction extends AbstractAction {
                                     model.getScheme());
                         // Only the first record's ID is passed to the manager. The row leaves the
                         // model only after the database delete returns without error.
-                        man.delete(((Record) r.getRecords().get(0)).getID());
+                        man.delete(r.getRecords().get(0).getID());
                         model.delete(r);
                     } catch (IOException e) {
                         config.getMainModel().logException(e);

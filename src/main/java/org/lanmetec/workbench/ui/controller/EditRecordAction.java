@@ -16,7 +16,6 @@ import org.lanmetec.workbench.data.MetaDataManager;
 import org.lanmetec.workbench.data.MetaRecord;
 import org.lanmetec.workbench.data.Record;
 import org.lanmetec.workbench.mail.MailCreatorImpl;
-import org.lanmetec.workbench.mail.RecordMailerImpl;
 import org.lanmetec.workbench.ui.UIConfig;
 import org.lanmetec.workbench.ui.model.MetaSchemeTableModel;
 import org.lanmetec.workbench.ui.view.EditRecordPanel;
@@ -96,9 +95,7 @@ public class EditRecordAction extends AbstractAction {
             model.update(recreated, index);
             // new Boolean(String) is true only for "true" in any case. A missing or other value
             // keeps the dialog open.
-            if (!new Boolean(config.getOption("close_after_edit"))) {
-                //nothing to do
-            } else {
+            if (new Boolean(config.getOption("close_after_edit"))) {
                 dialog.setVisible(false);
             }
         } catch (IOException e) {
@@ -172,7 +169,6 @@ public class EditRecordAction extends AbstractAction {
      */
     private void sendMail(final MetaRecord recreated)
         throws IOException {
-        new RecordMailerImpl();
         final MailCreatorImpl mailCreator = new MailCreatorImpl();
         // The template path comes from the first record's scheme name: scheme "order" reads
         // "options/mail-order.txt".

@@ -61,7 +61,7 @@ public class RecordTransferListener implements MouseListener {
         final int row = table.getSelectedRow();
         // getSelectedRow returns -1 when nothing is selected, and then nothing is sent.
         if (row > -1) {
-            Record r = (Record) model.getRecord(row);
+            Record r = model.getRecord(row);
             receiver.receiveRecord(r);
         }
     }

@@ -26,8 +26,6 @@ public final class ShowDeveloperHelpAction extends AbstractAction {
 
 	public void actionPerformed(ActionEvent e) {
 		String helpHS = "/res/help/javadoc/javahelp/jhelpset.hs";
-		ClassLoader loader = null;
-		loader = this.getClass().getClassLoader();
 
 		try {
 			// The leading slash resolves the help set from the classpath root.

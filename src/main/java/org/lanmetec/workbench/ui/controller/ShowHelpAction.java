@@ -28,8 +28,7 @@ public final class ShowHelpAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		System.out.println(ShowHelpAction.class.getResource("res/help/HelpSet.hs"));
 		String helpHS = "res/help/HelpSet.hs";
-		ClassLoader loader = null;
-		loader = this.getClass().getClassLoader();
+		ClassLoader loader = this.getClass().getClassLoader();
 
 		try {
 			// The path is resolved through the class loader, hence no leading slash.

@@ -22,7 +22,6 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 import org.lanmetec.workbench.data.ConditionFactory;
-import org.lanmetec.workbench.data.DataScheme;
 import org.lanmetec.workbench.ui.UIConfig;
 import org.lanmetec.workbench.ui.model.MetaSchemeTableModel;
 import org.lanmetec.workbench.ui.model.SchemeTableModel;
@@ -156,7 +155,7 @@ public final class ShowNewRecordDialog extends AbstractAction {
 			// Only slots whose "datascheme" option equals the name of the scheme's first data
 			// scheme get a button.
 			if (!config.getOption("datascheme" + i).equals(
-					((DataScheme) table.getScheme().getDataSchemes().get(0)).getName())) {
+					table.getScheme().getDataSchemes().get(0).getName())) {
 				continue;
 			}
 			ApplyPrototypeAction action = new ApplyPrototypeAction(table.getScheme(), t + " "

@@ -139,9 +139,8 @@ public final class MainModel implements Runnable {
         final UIConfigImpl uiconfig = new UIConfigImpl();
         final MainView view = new MainView(uiconfig);
         config = uiconfig;
-        final MainModel mainModel = this;
         uiconfig.view = view;
-        uiconfig.model = mainModel;
+        uiconfig.model = this;
 
         // Internal options are read first, because the external part builds the database factories
         // from getOption.

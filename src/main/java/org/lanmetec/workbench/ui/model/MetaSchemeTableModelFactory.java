@@ -9,7 +9,6 @@ import javax.swing.table.AbstractTableModel;
 
 import net.welnetor.adt.sequence.Sequence;
 
-import org.lanmetec.workbench.data.DataColumn;
 import org.lanmetec.workbench.data.MetaRecord;
 import org.lanmetec.workbench.data.MetaScheme;
 

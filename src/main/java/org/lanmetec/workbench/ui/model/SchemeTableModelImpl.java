@@ -5,7 +5,6 @@ import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
-import org.lanmetec.workbench.data.DataColumn;
 import org.lanmetec.workbench.data.DataScheme;
 import org.lanmetec.workbench.data.Record;
 

@@ -250,8 +250,8 @@ public final class EditRecordPanel extends JPanel implements MetaRecordCreator {
 	final JComboBox combo = new JComboBox();
 	// Templates come from the first data scheme only. Each String[] is wrapped in a List so the
 	// combo box shows its elements rather than an array identity string.
-	for (Iterator i = ((DataScheme) tableModel.getScheme()
-		.getDataSchemes().get(0)).printTemplates(); i
+	for (Iterator i = tableModel.getScheme()
+		.getDataSchemes().get(0).printTemplates(); i
 		.hasNext();)
 	    combo.addItem(Arrays.asList((String[]) i.next()));
 	// The close flag is true only when the option reads "true", ignoring case. A missing option

@@ -314,7 +314,6 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
         // key.
         if (column.getAssociatedDataScheme() == null) {
           String key = scheme.getName() + "." + column.getName();
-          String fullName = scheme.getName() + "." + column.getName();
           final JComponent component = creator.createComponent(column, key);
           columnToComponent.put(column, component);
           if (column.isRequiredForUpdate()) {
@@ -368,7 +367,6 @@ public final class NewRecordPanel extends JPanel implements RecordReceiver, Meta
         }
         else {
           String key = column.getAssociatedDataScheme().getName() + "." + column.getNameInAssociatedDataScheme();
-          String fullName = scheme.getName() + "." + column.getName();
           JComponent component = creator.createComponent(column, key);
           columnToComponent.put(column, component);
           requiredEmptyFields.remove(column.getName());

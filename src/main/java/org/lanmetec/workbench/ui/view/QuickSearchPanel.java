@@ -30,7 +30,6 @@ import net.welnetor.adt.sequence.Sequence;
 import org.lanmetec.workbench.data.Condition;
 import org.lanmetec.workbench.data.ConditionCreator;
 import org.lanmetec.workbench.data.ConditionFactory;
-import org.lanmetec.workbench.data.DataColumn;
 import org.lanmetec.workbench.data.DataManager;
 import org.lanmetec.workbench.data.DataScheme;
 import org.lanmetec.workbench.data.MetaRecord;
@@ -102,11 +101,10 @@ public final class QuickSearchPanel extends JPanel {
 					public Condition createCondition() {
 						// Only the first row of this table is used. For a scheme named X whose
 						// first row has ID 42, the condition is "X.id = 42".
-						final int i = 0;
 						// An empty table gives "true", so this scheme does not restrict the
 						// history search.
 						if( model.getRowCount() == 0 ) return ConditionFactory.rawSQLCondition("true");
-						final long id = model.getRecord(i).getID();						
+						final long id = model.getRecord(0).getID();						
 						return ConditionFactory.rawSQLCondition(scheme.getName()+".id = " +id);
 					}
 				};

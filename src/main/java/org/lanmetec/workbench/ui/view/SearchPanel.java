@@ -32,7 +32,6 @@ import org.lanmetec.workbench.data.Condition;
 import org.lanmetec.workbench.data.ConditionCreator;
 import org.lanmetec.workbench.data.ConditionFactory;
 import org.lanmetec.workbench.data.DataColumn;
-import org.lanmetec.workbench.data.DataScheme;
 import org.lanmetec.workbench.tools.Tools;
 import org.lanmetec.workbench.ui.UIConfig;
 import org.lanmetec.workbench.ui.controller.ReturnKeyRemapper;
